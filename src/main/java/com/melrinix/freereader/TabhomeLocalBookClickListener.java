@@ -1,0 +1,15 @@
+package com.melrinix.freereader;
+
+import android.view.View;
+
+class TabhomeLocalBookClickListener implements View.OnClickListener {
+    final Tabhome tabhome;
+
+    TabhomeLocalBookClickListener(Tabhome tabhome) {
+        this.tabhome = tabhome;
+    }
+
+    public void onClick(View v) {
+        AppForwardHelper.openFragment(tabhome, "MyLocalBookFragment");
+    }
+}

@@ -1,0 +1,18 @@
+package com.melrinix.freereader;
+
+import android.view.View;
+
+/**
+ * Tab header click for the category fragment, passing the fragment's activity on.
+ */
+class TxtNovelCategoryFragmentClickListener implements View.OnClickListener {
+    final TxtNovelBookCategoryFragment fragment;
+
+    TxtNovelCategoryFragmentClickListener(TxtNovelBookCategoryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onClick(View v) {
+        AppForwardHelper.handleTabHeaderClick(fragment.getActivity());
+    }
+}

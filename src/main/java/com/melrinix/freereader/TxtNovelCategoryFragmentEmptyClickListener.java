@@ -1,0 +1,18 @@
+package com.melrinix.freereader;
+
+import android.view.View;
+
+/**
+ * Click listener that swallows clicks on the category fragment.
+ */
+class TxtNovelCategoryFragmentEmptyClickListener implements View.OnClickListener {
+    final TxtNovelBookCategoryFragment fragment;
+
+    TxtNovelCategoryFragmentEmptyClickListener(TxtNovelBookCategoryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onClick(View v) {
+
+    }
+}

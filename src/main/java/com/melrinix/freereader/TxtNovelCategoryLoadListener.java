@@ -1,0 +1,43 @@
+package com.melrinix.freereader;
+
+import android.util.Log;
+
+import com.tormevex.base.ETMan;
+import com.tormevex.base.http.HttpModuleHandleListener;
+import com.tormevex.base.http.ThreadHelper;
+
+import java.util.List;
+
+/**
+ * Stops the refresh spinner whether the load fails or succeeds, and caches successful results.
+ */
+class TxtNovelCategoryLoadListener implements HttpModuleHandleListener {
+    final TxtNovelBookCategoryFragment fragment;
+
+    TxtNovelCategoryLoadListener(TxtNovelBookCategoryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFail(Object arg0, String arg1) {
+        fragment.refreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public void onComplete(Object request, Object t) {
+        List alist = (List) t;
+        fragment.refreshLayout.setRefreshing(false);
+
+        if (alist == null || alist.size() == 0) {
+            Log.i("index", "no more content");
+        }
+
+        // The response is saved on a background thread so the next start can show it before
+        // loading.
+        String respContent = ETMan.getMananger().getGson().toJson(t);
+        ThreadHelper.run(new CategoryMenuSaveTask(this, respContent));
+
+        // Passed on even when empty or null; the fragment has to handle both.
+        fragment.setCategories(alist);
+    }
+}

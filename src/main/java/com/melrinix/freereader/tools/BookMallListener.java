@@ -1,0 +1,31 @@
+package com.melrinix.freereader.tools;
+
+import com.tormevex.base.http.HttpModuleHandleListener;
+import com.tormevex.base.http.ThreadHelper;
+import com.tormevex.tbook.online.data.BookMall;
+
+//加载的书城监听
+class BookMallListener implements HttpModuleHandleListener {
+    final QuickReaderBookTopFragment fragment;
+    BookMallListener(QuickReaderBookTopFragment fragment){
+        this.fragment=fragment;
+    }
+    @Override
+    public void onFail(Object obj, String msg) {
+        // Stops the spinner on failure so refresh can be triggered again.
+        fragment.refreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public void onComplete(Object obj, Object resObj) {
+        BookMall mall = (BookMall) resObj;
+        // A null mall or null data is neither cached nor applied, but the spinner still stops.
+        if (mall != null && mall.getDatas() != null) {
+            // The cache is written on a background thread while the UI applies the mall.
+            ThreadHelper.run(new CacheMallTask(this,mall));
+            fragment.applyMall(mall);
+        }
+        fragment.refreshLayout.setRefreshing(false);
+    }
+
+}
