@@ -82,7 +82,7 @@ public class MyTxtBookFragment extends Fragment implements SwipeRefreshLayout.On
 
         this.swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
         this.swipeRefresh.setOnRefreshListener(this);
-        this.swipeRefresh.setColorSchemeResources(R.color.main_color, android.R.color.holo_red_light, android.R.color.holo_orange_light, android.R.color.holo_red_dark);
+        this.swipeRefresh.setColorScheme(R.color.main_color, android.R.color.holo_red_light, android.R.color.holo_orange_light, android.R.color.holo_red_dark);
         View moreBtn = view.findViewById(R.id.moreBtn);
         moreBtn.setOnClickListener(new MoreBtnClickListener(this, moreBtn));
         // Ads load once on create and again on every pull-to-refresh.

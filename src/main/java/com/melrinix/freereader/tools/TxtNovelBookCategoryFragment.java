@@ -55,7 +55,7 @@ public class TxtNovelBookCategoryFragment extends Fragment implements
 		refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
         refreshLayout.setOnRefreshListener(this);
         // 设置下拉圆圈的颜色，可设置4个
-        refreshLayout.setColorSchemeResources(R.color.main_color, android.R.color.holo_red_light, 
+        refreshLayout.setColorScheme(R.color.main_color, android.R.color.holo_red_light, 
                 android.R.color.holo_orange_light, android.R.color.holo_red_dark);
 		return view;
 	}

@@ -104,7 +104,7 @@ public class TxtNovelBookDiscoveryFragment extends Fragment implements SwipeRefr
         listView.setOnItemClickListener(new DiscoveryItemClickListener(this));
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.setColorSchemeResources(R.color.main_color, android.R.color.holo_red_light, android.R.color.holo_orange_light, android.R.color.holo_red_dark);
+        refreshLayout.setColorScheme(R.color.main_color, android.R.color.holo_red_light, android.R.color.holo_orange_light, android.R.color.holo_red_dark);
         view.findViewById(R.id.queryBtn).setOnClickListener(new DiscoveryQueryClickListener(this));
         view.findViewById(R.id.woBtn).setOnClickListener(new DiscoveryWoClickListener(this));
 

@@ -255,7 +255,7 @@ public class BookDetailActivity extends ETActivity implements SwipeRefreshLayout
         mSwipeLayout.setOnRefreshListener(this);
         // Four colours are given for the refresh spinner, and the spinner cycles through them
         // while refreshing.
-        mSwipeLayout.setColorSchemeResources(ResourceIds.color.main_color,
+        mSwipeLayout.setColorScheme(ResourceIds.color.main_color,
                 ResourceIds.color.main_color,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_dark);
