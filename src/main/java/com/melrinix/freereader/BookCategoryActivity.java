@@ -8,7 +8,7 @@ import android.widget.ExpandableListView;
 import com.tormevex.base.ETActivity;
 import com.tormevex.tbook.online.DushuDataMan;
 import com.tormevex.tbook.online.data.DuShuCategory;
-import com.melrinix.freereader.tools.BookCategoryAdapter;
+import com.melrinix.freereader.tools.CategoryExpandableAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,7 +21,7 @@ import java.util.Map;
 public class BookCategoryActivity extends ETActivity {
 	private ExpandableListView listView;
 	private boolean needLoad = true;
-	private BookCategoryAdapter adapter;
+	private CategoryExpandableAdapter adapter;
 
 	private List<DuShuCategory> categories = new ArrayList<DuShuCategory>();
 	List<List<DuShuCategory>> groupedChildren = new ArrayList<List<DuShuCategory>>();
@@ -31,7 +31,7 @@ public class BookCategoryActivity extends ETActivity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.qb_category_index);
 		listView = (ExpandableListView) findViewById(R.id.xListView);
-		adapter = new BookCategoryAdapter(this, categories, groupedChildren);
+		adapter = new CategoryExpandableAdapter(this, categories, groupedChildren);
 		listView.setAdapter(adapter);
 		listView.setGroupIndicator(null);
 

@@ -77,7 +77,7 @@ public class MyBookTabFragment extends Fragment {
 
 		catalogButton.setOnClickListener(new MyBookTabClickListener2(this));
 
-		introButton.setOnClickListener(new MyBookTabClickListener(this));
+		introButton.setOnClickListener(new TabItemClickListener(1));
 
 		View btn = view.findViewById(R.id.queryBtn);
 		btn.setOnClickListener(new MyBookTabFirstClickListener(this));

@@ -2,6 +2,8 @@ package com.melrinix.freereader;
 
 import android.view.View;
 
+import com.melrinix.freereader.tools.TxtNovelBookCategoryFragment;
+
 /**
  * Tab header click for the category fragment, passing the fragment's activity on.
  */

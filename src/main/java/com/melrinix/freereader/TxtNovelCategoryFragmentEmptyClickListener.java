@@ -2,6 +2,8 @@ package com.melrinix.freereader;
 
 import android.view.View;
 
+import com.melrinix.freereader.tools.TxtNovelBookCategoryFragment;
+
 /**
  * Click listener that swallows clicks on the category fragment.
  */

@@ -5,16 +5,17 @@ import android.util.Log;
 import com.tormevex.base.ETMan;
 import com.tormevex.base.http.HttpModuleHandleListener;
 import com.tormevex.base.http.ThreadHelper;
+import com.melrinix.freereader.tools.TxtNovelBookCategoryFragment;
 
 import java.util.List;
 
 /**
  * Stops the refresh spinner whether the load fails or succeeds, and caches successful results.
  */
-class TxtNovelCategoryLoadListener implements HttpModuleHandleListener {
+public class TxtNovelCategoryLoadListener implements HttpModuleHandleListener {
     final TxtNovelBookCategoryFragment fragment;
 
-    TxtNovelCategoryLoadListener(TxtNovelBookCategoryFragment fragment) {
+    public TxtNovelCategoryLoadListener(TxtNovelBookCategoryFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -38,6 +39,6 @@ class TxtNovelCategoryLoadListener implements HttpModuleHandleListener {
         ThreadHelper.run(new CategoryMenuSaveTask(this, respContent));
 
         // Passed on even when empty or null; the fragment has to handle both.
-        fragment.setCategories(alist);
+        fragment.applyCategories(alist);
     }
 }

@@ -253,6 +253,13 @@ public class MyTxtBookFragment extends Fragment implements SwipeRefreshLayout.On
         this.updateBooks(ShelfItemLoader.loadItems());
     }
 
+    /**
+     * Reloads the shelf; ShelfTask runs it on the UI thread through ShelfRunnable.
+     */
+    public void refresh() {
+        this.updateListener();
+    }
+
     public static void setListener(ShelfListener shelfListener) {
         listener = shelfListener;
     }

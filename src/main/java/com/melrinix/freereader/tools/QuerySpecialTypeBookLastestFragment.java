@@ -38,6 +38,11 @@ public class QuerySpecialTypeBookLastestFragment extends Fragment implements Swi
     String sortType = "zuixin";
     String sortLabel = "最新";
     /**
+     * Which list loadNextPage pulls: "type", "category", or by special type otherwise (the mall
+     * tab has no arguments). TypeBookListActivity passes it with the code in the arguments.
+     */
+    String queryMode;
+    /**
      * Starts at -1 so the first loadNextPage requests page 0.
      */
     private int pageIndex = -1;
@@ -47,6 +52,10 @@ public class QuerySpecialTypeBookLastestFragment extends Fragment implements Swi
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.quickreader_book_lastest, viewGroup, false);
         this.listView = ((EListView) view.findViewById(R.id.xListView));
+        if (this.getArguments() != null) {
+            this.queryMode = this.getArguments().getString("mode");
+            this.sortType = this.getArguments().getString("code");
+        }
         this.bookAdapter = new QueryBookAdapter(this.getActivity(), new ArrayList());
         this.positioning = this.buildPositioning();
         this.adAdapter = new TataAdAdapter(this.getActivity(), this.bookAdapter, this.positioning);
@@ -107,7 +116,13 @@ public class QuerySpecialTypeBookLastestFragment extends Fragment implements Swi
         if (!TextUtils.isEmpty(this.sortType) && !TextUtils.isEmpty(this.sortType.trim())) {
             // The index moves up before the request, so a failed page is not retried.
             ++this.pageIndex;
-            BookDataMan.getBookDataMan().queryBooksBySpecialType(this.sortType, this.pageIndex, new QueryBooksListener(this));
+            if ("type".equals(this.queryMode)) {
+                BookDataMan.getBookDataMan().queryBooksByType(this.sortType, this.pageIndex, new QueryBooksListener(this));
+            } else if ("category".equals(this.queryMode)) {
+                BookDataMan.getBookDataMan().queryBooksByCategory(this.sortType, this.pageIndex, new QueryBooksListener(this));
+            } else {
+                BookDataMan.getBookDataMan().queryBooksBySpecialType(this.sortType, this.pageIndex, new QueryBooksListener(this));
+            }
         } else {
             this.listView.stopLoadMore();
         }

@@ -222,7 +222,7 @@ public class QuickReaderBookTopFragment extends Fragment implements SwipeRefresh
 		// The flag is set even when there is no network, and nothing shown here clears it.
 		loading = true;
 		if(AndroidUtils.isNetworkConnected(getActivity())){
-			BookDataMan.getBookDataMan().pullNovelReaderBookMall(channel, new BookMallCallback(this));
+			BookDataMan.getBookDataMan().pullNovelReaderBookMall(channel, new BookMallListener(this));
 		}
 	}
 	

@@ -14,6 +14,8 @@ import com.tormevex.base.http.SuperDataMan;
 import com.tormevex.base.util.ReflectionUtil;
 import com.tormevex.tbook.online.DushuDataMan;
 import com.tormevex.tbook.online.data.DuShuCategory;
+import com.melrinix.freereader.CategoryAdapter;
+import com.melrinix.freereader.TxtNovelCategoryLoadListener;
 import com.melrinix.freereader.R;
 
 import java.util.ArrayList;
@@ -30,12 +32,12 @@ import org.json.JSONObject;
  */
 public class TxtNovelBookCategoryFragment extends Fragment implements
 		SwipeRefreshLayout.OnRefreshListener {
-	private CategoryListAdapter<DuShuCategory> categoryAdapter;
+	private CategoryAdapter<DuShuCategory> categoryAdapter;
 
 	private ListView listView;
 
 	private List<DuShuCategory> categories = new ArrayList<DuShuCategory>();
-	SwipeRefreshLayout refreshLayout;
+	public SwipeRefreshLayout refreshLayout;
 	
 	
 
@@ -47,7 +49,7 @@ public class TxtNovelBookCategoryFragment extends Fragment implements
 
 		listView = (ListView) view.findViewById(R.id.xListView);
 
-		categoryAdapter = new CategoryListAdapter<DuShuCategory>(getActivity(), categories);
+		categoryAdapter = new CategoryAdapter<DuShuCategory>(getActivity(), categories);
 		listView.setAdapter(categoryAdapter);
 		
 		listView.setVerticalScrollBarEnabled(false);
@@ -168,7 +170,7 @@ public class TxtNovelBookCategoryFragment extends Fragment implements
 
 	private void fetchCategories() {
 		 refreshLayout.setRefreshing(true);
-		 DushuDataMan.getDataMan().listCategorys(new CategoriesCallback(this));
+		 DushuDataMan.getDataMan().listCategorys(new TxtNovelCategoryLoadListener(this));
 	}
 
 	@Override

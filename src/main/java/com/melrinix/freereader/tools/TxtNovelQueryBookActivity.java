@@ -28,7 +28,6 @@ import com.tormevex.tbook.online.BookCategoryItem;
 import com.tormevex.tbook.online.BookHotwordAdapter;
 import com.tormevex.tbook.online.HistoryWordAdapter;
 import com.tormevex.tbook.online.QueryBookAdapter;
-import com.tormevex.tbook.online.RelativeWordAdapter;
 import com.tormevex.tbook.online.SlotConfig;
 import com.tormevex.tbook.online.data.BookDataMan;
 import com.tormevex.tbook.online.data.HistoryDataMan;
@@ -51,7 +50,7 @@ public class TxtNovelQueryBookActivity extends ETActivity
     EditText queryInput;
 
     HistoryWordAdapter<String> historyAdapter;
-    RelativeWordAdapter<String> relativeAdapter;
+    KeywordAdapter relativeAdapter;
 
     private View clearButton;
     private View historyLabel;
@@ -114,7 +113,7 @@ public class TxtNovelQueryBookActivity extends ETActivity
         historyGrid.setAdapter(historyAdapter);
 
         relativeGrid = (GridView) findViewById(R.id.relativeList);
-        relativeAdapter = new RelativeWordAdapter<String>(this, relativeWords);
+        relativeAdapter = new KeywordAdapter(this, relativeWords);
         relativeGrid.setAdapter(relativeAdapter);
         relativeGrid.setOnItemClickListener(new RelativeWordClickListener(this));
 

@@ -23,7 +23,9 @@ import com.tormevex.base.UserConfig;
 import com.tormevex.base.http.HttpModuleHandleListener;
 import com.tormevex.base.http.ThreadHelper;
 import com.tormevex.base.util.AndroidUtils;
+import com.tormevex.base.util.DensityUtil;
 import com.tormevex.base.util.ImageManager;
+import com.tormevex.base.util.TimeUtil;
 import com.tormevex.base.util.ToastUtils;
 import com.tormevex.base.view.EListView;
 import com.tormevex.stat.log.StatLogger;
@@ -104,6 +106,11 @@ public class BookDetailActivity extends ETActivity implements SwipeRefreshLayout
                 ((Activity) act).overridePendingTransition(ResourceIds.anim.rbook_activity_open_in_anim, ResourceIds.anim.rbook_activity_open_out_anim);
             }
         }
+    }
+
+    public static void openBookDetail(Long bookId, Activity act) {
+        Book b = BookDataMan.getBookDataMan().getCacheBook(String.valueOf(bookId));
+        toBookDetailActivity(act, bookId, b == null ? null : b.getTitle(), b);
     }
 
     /**
@@ -405,7 +412,7 @@ public class BookDetailActivity extends ETActivity implements SwipeRefreshLayout
             Long updateTime = book.getUpdateTime();
             // A missing update time is formatted as 0 rather than failing.
             if (updateTime == null) updateTime = 0L;
-            lastUpdateTimeText.setText(TimeUtils.getDateStr(updateTime) + " 更新");
+            lastUpdateTimeText.setText(TimeUtil.getDate(updateTime) + " 更新");
 
             // Jumping to the latest chapter stores the reading position as the zero-based last
             // chapter at offset 0. For 120 chapters, that is index 119. The browser then opens at

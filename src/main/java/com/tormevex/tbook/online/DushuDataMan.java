@@ -646,6 +646,39 @@ public class DushuDataMan extends SuperDataMan {
         });
     }
 
+    /**
+     * Posts a comment on a book; the server keeps it with that book's messages.
+     */
+    public void sendBookMsg(Long bookId, String title, String content, final HttpModuleHandleListener moduleListener) {
+        String path = URLS.getApiUrl() + "h=DuShuSendBookMsgHandler";
+
+        List param = new ArrayList();
+        try {
+            param.add(new BasicNameValuePair("bookId", String.valueOf(bookId)));
+            param.add(new BasicNameValuePair("title", URLEncoder.encode(title, "utf-8")));
+            param.add(new BasicNameValuePair("content", URLEncoder.encode(content, "utf-8")));
+        } catch (UnsupportedEncodingException e) {
+
+        }
+
+        handle(path, param, moduleListener, new SuperDataMan.HttpHandleListener() {
+            public void afterAllFinished(HttpResponseObject obj) {
+                JSONObject response = obj.getJsonData();
+                try {
+                    if (!response.getString("ret").equals("succ")) {
+                        moduleListener.sendMessage("message", new Object[]{MsgIDs.FAILED});
+                        return;
+                    }
+                    Map<String, Object> data = new HashMap();
+                    data.put("code", MsgIDs.LT_SUC);
+                    moduleListener.sendMessage("json", new Object[]{data});
+                } catch (JSONException e) {
+                    moduleListener.sendMessage("message", new Object[]{MsgIDs.FAILED});
+                }
+            }
+        });
+    }
+
     public void saveMenus(List<DuShuCategory> menus) {
         this.savePref("dushu_categorys", ETMan.getMananger().getGson().toJson(menus));
     }

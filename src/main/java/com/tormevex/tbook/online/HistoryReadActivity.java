@@ -18,7 +18,7 @@ import com.tormevex.base.view.EListView;
 import com.tormevex.base.view.ETDialog;
 import com.tormevex.tbook.ResourceIds;
 import com.tormevex.tbook.online.data.Book;
-import com.tormevex.tbook.online.db.HistorySqlDataMan;
+import com.tormevex.tbook.online.db.BookHSQLDataMan;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class HistoryReadActivity extends ETActivity implements SwipeRefreshLayou
                 etDialog.setDialogView(LinearLayout.HORIZONTAL, "清空历史记录？", new ETDialog.ButtonOptListener() {
                     @Override
                     public void onOkBtn() {
-                        HistorySqlDataMan.getDbDataManager().removeAllReadHistory();
+                        BookHSQLDataMan.getDbDataManager().deleteHistoryRead();
 
                         clearData();
                     }
@@ -109,7 +109,7 @@ public class HistoryReadActivity extends ETActivity implements SwipeRefreshLayou
 
                     @Override
                     public void onOkBtn() {
-                        HistorySqlDataMan.getDbDataManager().removeReadHistory(String.valueOf(book.getId()));
+                        BookHSQLDataMan.getDbDataManager().deleteHistoryRead(book);
                         onLoad();
                     }
 
@@ -156,11 +156,7 @@ public class HistoryReadActivity extends ETActivity implements SwipeRefreshLayou
 
             @Override
             public void run() {
-                if (TextUtils.isEmpty(query)) {
-                    historyReadList = HistorySqlDataMan.getDbDataManager().listReadHistory();
-                } else {
-                    historyReadList = HistorySqlDataMan.getDbDataManager().listReadHistory(query);
-                }
+                historyReadList = BookHSQLDataMan.getDbDataManager().listHistoryRead();
             }
         }, new Handler());
 

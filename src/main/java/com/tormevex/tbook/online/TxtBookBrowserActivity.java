@@ -40,6 +40,7 @@ import com.tormevex.base.view.SwDialog;
 import com.tormevex.base.view.tuya.MyDrawerLayout;
 import com.tormevex.sdk.nativeads.NativeResponse;
 import com.tormevex.sdk.nativeads.TataNative;
+import com.tormevex.sdk.nativeads.TataVideoView;
 import com.tormevex.stat.StatLogger;
 import com.tormevex.tbook.ResourceIds;
 import com.tormevex.tbook.local.BaseActivity;
@@ -206,19 +207,7 @@ public class TxtBookBrowserActivity extends BaseActivity {
 		navigationAdapter = new BookChapterNavigationAdapter<BookChapter>(this, navigationItems);
 		navigationList.setAdapter(navigationAdapter);
 
-		navigationList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Position 0 is the header added in initChaptertDrawer, so data items are shifted
-				// by one.
-				if (position <= 0) {
-					return;
-				}
-				BookChapter chapter = navigationItems.get(position - 1);
-				txtBookController.setChapter(chapter.getOrder());
-				drawer_layout.closeDrawers();
-			}
-		});
+		navigationList.setOnItemClickListener(new ChapterItemClickListener(this));
 		navigationAdapter.setListView(navigationList);
 
 		bookMarksList = (ListView) findViewById(ResourceIds.id.bookMarksList);
@@ -231,30 +220,11 @@ public class TxtBookBrowserActivity extends BaseActivity {
 		bookMarksAdapter.setBookId(String.valueOf(book.getId()));
 		bookMarksList.setAdapter(bookMarksAdapter);
 
-		bookMarksList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (position <= 0) {
-					return;
-				}
-				BookMark bookmark = bookMarksItems.get(position - 1);
-				txtBookController.openBookByMark(bookmark);
-				drawer_layout.closeDrawers();
-			}
-		});
+		bookMarksList.setOnItemClickListener(new BookMarkItemClickListener(this));
 
 		addBookMarkBtn = (ImageView) findViewById(ResourceIds.id.addBookMarkBtn);
 		txtBookController.setBookMarkBtn(addBookMarkBtn);
-		addBookMarkBtn.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				BookMark bookMark = txtBookController.addBookMark();
-				if( bookMark != null ){
-					bookMarksItems.add(bookMark);
-					bookMarksAdapter.notifyDataSetChanged();
-				}
-			}
-		});
+		addBookMarkBtn.setOnClickListener(new AddBookMarkClickListener(this));
 
 		findViewById(ResourceIds.id.bookDetailBtn).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -688,7 +658,7 @@ public class TxtBookBrowserActivity extends BaseActivity {
 				int chaptercount = -1;
 				int maxchapter = 1;
 				cur = txtBookController.getCurrentChapterIndex();
-				chaptercount = txtBookController.getAllChapterCount() - 1;
+				chaptercount = txtBookController.getDirectoryList().size() - 1;
 				// Snapping near the ends: in chapter 0, progress that maps below one chapter goes
 				// to 0. Example: 11 chapters (chaptercount 10) and progress 800 give 0.08 * 10 =
 				// 0.8, which is under 1, so progress becomes 0.
@@ -731,14 +701,7 @@ public class TxtBookBrowserActivity extends BaseActivity {
 				}
 			}
 		});
-		mPageModeDialog.setPageModeListener(new Callback() {
-
-			@Override
-			public void onCallback(Object obj) {
-				config.setPageMode(mPageModeDialog.getPageMode());
-				TxtBookController.getInstance().setPageMode(mPageModeDialog.getPageMode());
-			}
-		});
+		mPageModeDialog.setPageModeListener(new PageModeChangeListener(this));
 		mSettingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 			@Override
@@ -752,67 +715,11 @@ public class TxtBookBrowserActivity extends BaseActivity {
 				}
 			}
 		});
-		mSettingDialog.setReadSettingsListener(new Callback() {
+		mSettingDialog.setReadSettingsListener(new ReadSettingsChangeListener(this));
 
-			@Override
-			public void onCallback(Object obj) {
-				refreshDayOrNight();
-			}
-		});
+		txtBookController.setPageEvent(new PageProgressListener(this));
 
-		txtBookController.setPageEvent(new TxtBookController.PageEvent() {
-
-			@Override
-			public void changeProgress(float progress) {
-				setProgress(progress);
-			}
-
-			@Override
-			public void completeGetChapter() {
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						refreshDrawerData();
-					}
-				});
-			}
-
-			@Override
-			public void changeChapter(int current, int count) {
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						navigationAdapter.setSelectIndex(txtBookController
-								.getCurrentChapterIndex());
-					}
-				});
-			}
-		});
-
-		txtBookController.setAdEvent(new TxtBookController.AdEvent() {
-			@Override
-			public void changeAd(final float height) {
-				// On every ad change all slots are hidden first. showAd then requests only the
-				// slots that fit the new page's blank space.
-				adImageViewClose.setVisibility(View.GONE);
-				qqAdContainer.setVisibility(View.GONE);
-				adImageView.setVisibility(View.GONE);
-
-				adImageViewClose0.setVisibility(View.GONE);
-				qqAdContainer0.setVisibility(View.GONE);
-				adImageView0.setVisibility(View.GONE);
-
-				adImageViewClose2.setVisibility(View.GONE);
-				qqAdContainer2.setVisibility(View.GONE);
-				adImageView2.setVisibility(View.GONE);
-
-				adImageViewCloseBig.setVisibility(View.GONE);
-				qqAdContainerBig.setVisibility(View.GONE);
-				adImageViewBig.setVisibility(View.GONE);
-
-				showAd(height);
-			}
-		});
+		txtBookController.setAdEvent(new AdEventListener(this));
 
 		bookpage.setTouchListener(new PageWidget.TouchListener() {
 			@Override
@@ -1267,9 +1174,9 @@ public class TxtBookBrowserActivity extends BaseActivity {
 				level = intent.getIntExtra("level", 0);
 				// The controller is given 100 minus the level, not the level itself. Example:
 				// level 80 passes 20. The "level" extra defaults to 0 when missing.
-				txtBookController.setBattery(100 - level);
+				txtBookController.updateBattery(100 - level);
 			} else if (intent.getAction().equals(Intent.ACTION_TIME_TICK)) {
-				txtBookController.setTime();
+				txtBookController.updateTime();
 			}
 		}
 	};
@@ -1493,12 +1400,7 @@ public class TxtBookBrowserActivity extends BaseActivity {
 			hideJustReadSetting();
 			// The delay lets the panels and system bars settle before the drawer opens. The 300ms
 			// resync in CustomClickListener removes this pending task too.
-			handler.postDelayed(new Runnable() {
-				@Override
-				public void run() {
-					drawer_layout.openDrawer(Gravity.LEFT);
-				}
-			}, 400);
+			handler.postDelayed(new OpenDrawerTask(this), 400);
 		} else if (view.getId() == ResourceIds.id.tv_dayornight) {
 			changeDayOrNight();
 		} else if (view.getId() == ResourceIds.id.tv_pagemode) {
@@ -1533,7 +1435,7 @@ public class TxtBookBrowserActivity extends BaseActivity {
 					int chaptercount = -1;
 					int maxchapter = 1;
 					cur = txtBookController.getCurrentChapterIndex();
-					chaptercount = txtBookController.getAllChapterCount() - 1;
+					chaptercount = txtBookController.getDirectoryList().size() - 1;
 					float progress = (float) sb_progress.getProgress();
 					// The float progress from 0 to 10000 is compared with getBookPercent(), which
 					// elsewhere is scaled by 10000 as a fraction, so the two match only when both

@@ -730,6 +730,26 @@ public class TxtBookController {
         currentPage(true);
     }
 
+    /**
+     * The current page's place in its chapter, 0..1; the seek bar shows it times 10000.
+     */
+    public float getBookPercent() {
+        return currentPage != null ? currentPage.getProgress() : 0;
+    }
+
+    /**
+     * Moves to percent / 10000 of the chapter, unless the seek bar still shows the current page.
+     */
+    public void setBookPercent(int percent) {
+        if (percent != (int) (getBookPercent() * 10000)) {
+            changeProgress(percent / 10000f);
+        }
+    }
+
+    public void setPageMode(int pageMode) {
+        mBookPageWidget.setPageMode(pageMode);
+    }
+
     public void changeChapter(int chapterIndex, long begin) {
         // begin is cast to int, so offsets beyond the int range wrap.
         currentPage = txtBookParser.getPageForBegin(mPaint, chapterIndex, (int) begin);

@@ -1,7 +1,9 @@
 package com.tormevex.tbook.online.db;
 
 import com.tormevex.base.ETMan;
+import com.tormevex.base.db.DbEntity;
 import com.tormevex.base.http.ThreadHelper;
+import com.tormevex.tbook.online.QuanziMsg;
 import com.tormevex.tbook.online.data.Book;
 import com.tormevex.tbook.online.data.FavoriteBook;
 
@@ -30,6 +32,7 @@ public class BookHSQLDataMan extends DbSupport {
             dbDataManager.checkHistoryRead();
             dbDataManager.checkBookDownload();
             dbDataManager.checkBookCache();
+            dbDataManager.checkQuanziMsg();
         }
         return dbDataManager;
     }
@@ -153,6 +156,12 @@ public class BookHSQLDataMan extends DbSupport {
         updateBookReadTime(bookid);
     }
 
+    public void removeHistoryRead(Long bookId) {
+        Book book = new Book();
+        book.setId(bookId);
+        deleteHistoryRead(book);
+    }
+
     public synchronized void deleteHistoryRead() {
         String sql = "delete from history_read";
         getSystemDbContext().executeSQL(sql);
@@ -168,6 +177,10 @@ public class BookHSQLDataMan extends DbSupport {
         String content = ETMan.getMananger().getGson().toJson(book);
         String sql = "insert into history_read(time,bookid,title,content) values(?,?,?,?)";
         getSystemDbContext().executeSQL(sql, new String[]{String.valueOf(System.currentTimeMillis()), String.valueOf(book.getId()), book.getTitle(), content});
+    }
+
+    public void updateHistoryRead(Book book) {
+        saveHistoryRead(book);
     }
 
     public synchronized boolean isExistHistoryRead(long bookId) {
@@ -188,6 +201,18 @@ public class BookHSQLDataMan extends DbSupport {
             Book book = ETMan.getMananger().getGson().fromJson(content, Book.class);
             book.setTime(data[0]);
             result.add(book);
+        }
+        return result;
+    }
+
+    /**
+     * The history entries whose book type equals type.
+     */
+    public synchronized List<Book> listHistoryRead(String type) {
+        List<Book> result = new ArrayList<>();
+        for (Book book : listHistoryRead()) {
+            if (type.equals(book.getType()))
+                result.add(book);
         }
         return result;
     }
@@ -340,6 +365,10 @@ public class BookHSQLDataMan extends DbSupport {
         });
     }
 
+    public void addBook(Book book) {
+        saveFavoriteBook(book);
+    }
+
     /**
      * The id is concatenated into the SQL, which works because it is a long.
      */
@@ -396,5 +425,28 @@ public class BookHSQLDataMan extends DbSupport {
             result.add(book);
         }
         return result;
+    }
+
+    public synchronized void checkQuanziMsg() {
+        try {
+            getSystemDbContext().queryList("select id from quanzi_msg limit 1");
+        } catch (Exception e) {
+            getSystemDbContext().execSQL("create table quanzi_msg(" +
+                    "id bigint(20)," +
+                    "isRead int," +
+                    "content text, " +
+                    "primary key(id));");
+        }
+    }
+
+    /**
+     * Keeps pulled messages (QuanziMsg) in quanzi_msg; a message stored again replaces its row.
+     */
+    public synchronized void saveEntities(List<DbEntity> entities) {
+        String sql = "insert or replace into quanzi_msg(id,isRead,content) values(?,?,?)";
+        for (DbEntity entity : entities) {
+            QuanziMsg msg = (QuanziMsg) entity;
+            getSystemDbContext().executeSQL(sql, new String[]{String.valueOf(msg.getId()), String.valueOf(msg.getIsRead()), ETMan.getMananger().getGson().toJson(msg)});
+        }
     }
 }

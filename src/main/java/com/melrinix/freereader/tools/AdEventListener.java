@@ -1,0 +1,25 @@
+package com.melrinix.freereader.tools;
+
+import android.view.View;
+
+import com.tormevex.sdk.nativeads.NativeResponse;
+import com.tormevex.sdk.nativeads.TataAdAdapter;
+
+/**
+ * Latest grid ad events; nothing is done beyond what the SDK records.
+ */
+class AdEventListener implements TataAdAdapter.TataNativeEventListener {
+    final TxtLastestBookFragment fragment;
+
+    AdEventListener(TxtLastestBookFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onAdImpressed(View view, NativeResponse response) {
+    }
+
+    @Override
+    public void onAdClicked(View view, NativeResponse response) {
+    }
+}

@@ -1,0 +1,24 @@
+package com.melrinix.freereader.tools;
+
+import android.view.View;
+
+import com.tormevex.tbook.online.BookDetailActivity;
+import com.tormevex.tbook.online.data.Book;
+
+/**
+ * Opens the detail of a book in the top page's header pager.
+ */
+class HeadBookClickListener implements View.OnClickListener {
+    final QuickReaderBookTopFragment.HeadPagerAdapter adapter;
+    private final Book book;
+
+    HeadBookClickListener(QuickReaderBookTopFragment.HeadPagerAdapter adapter, Book book) {
+        this.adapter = adapter;
+        this.book = book;
+    }
+
+    @Override
+    public void onClick(View v) {
+        BookDetailActivity.toBookDetailActivity(v.getContext(), book.getId(), book.getTitle(), book);
+    }
+}

@@ -1,0 +1,31 @@
+package com.melrinix.freereader.tools;
+
+import android.view.View;
+
+import com.tormevex.sdk.nativeads.NativeResponse;
+import com.tormevex.sdk.nativeads.TataAdAdapter;
+
+/**
+ * Ad events of the book lists (latest list and search results); the SDK records impressions and
+ * clicks itself.
+ */
+class QueryAdEventListener implements TataAdAdapter.TataNativeEventListener {
+    QuerySpecialTypeBookLastestFragment fragment;
+    TxtNovelQueryBookActivity activity;
+
+    QueryAdEventListener(QuerySpecialTypeBookLastestFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    QueryAdEventListener(TxtNovelQueryBookActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAdImpressed(View view, NativeResponse response) {
+    }
+
+    @Override
+    public void onAdClicked(View view, NativeResponse response) {
+    }
+}

@@ -1,0 +1,32 @@
+package com.tormevex.appupdate;
+
+/**
+ * Newest app version as the server reports it (Gson bean of QueryAppUpdateHandler's datas).
+ */
+public class AppUpdate {
+    private int verCode;
+    private String ver;
+    private String title;
+    private String remark;
+    private String url;
+
+    public int getVerCode() {
+        return verCode;
+    }
+
+    public String getVer() {
+        return ver;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}

@@ -1,0 +1,7 @@
+package com.tormevex.base.db;
+
+/**
+ * Base of the objects that BookHSQLDataMan stores as rows.
+ */
+public class DbEntity {
+}

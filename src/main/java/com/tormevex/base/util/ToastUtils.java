@@ -1,0 +1,22 @@
+package com.tormevex.base.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.Toast;
+
+import com.tormevex.base.ETApplication;
+
+public class ToastUtils {
+
+    public static void show(String msg) {
+        show(ETApplication.getInstance(), msg);
+    }
+
+    public static void show(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showTip(Activity activity, String msg) {
+        show(activity, msg);
+    }
+}

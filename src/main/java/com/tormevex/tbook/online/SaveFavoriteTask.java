@@ -1,0 +1,23 @@
+package com.tormevex.tbook.online;
+
+import com.tormevex.base.http.ThreadHelper;
+import com.tormevex.tbook.online.db.BookHSQLDataMan;
+
+/**
+ * Background task that saves the current book to favorites off the UI thread.
+ */
+class SaveFavoriteTask
+	implements ThreadHelper.BackThreadListener
+{
+	final SaveShelfDialogListener outer;
+
+	SaveFavoriteTask(SaveShelfDialogListener outer)
+	{
+		this.outer = outer;
+	}
+
+	public void background()
+	{
+		BookHSQLDataMan.getDbDataManager().saveFavoriteBook(outer.activity.book);
+	}
+}

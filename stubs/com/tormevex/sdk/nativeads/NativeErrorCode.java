@@ -1,0 +1,6 @@
+// Stand-in for the in-house ad SDK's com.tormevex.sdk.nativeads.NativeErrorCode.
+package com.tormevex.sdk.nativeads;
+
+public enum NativeErrorCode {
+    NETWORK_NO_FILL
+}
