@@ -8,11 +8,10 @@ import com.tormevex.tbook.local.LetterLocalBookFragment;
 import com.tormevex.tbook.local.ManualAddLocalBookFragment2;
 import com.tormevex.tbook.online.TxtBookPageParserUtils;
 import com.tormevex.tbook.online.data.BookDataMan;
+import com.tormevex.tbook.online.data.FileUtil;
 import com.tormevex.tbook.online.db.BookHSQLDataMan;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -44,34 +43,31 @@ class LocalBookCompletedClickListener implements View.OnClickListener {
         }
         int count = 0;
         for (String path : paths) {
+            String content = FileUtil.getStrByFile(path);
+            if (content == null) continue;
             File file = new File(path);
-            try {
-                String content = new String(Files.readAllBytes(file.toPath()), "UTF-8");
-                long id = -1L - (path.hashCode() & 0x7fffffffL);
-                String bookId = String.valueOf(id);
-                String title = file.getName().substring(0, file.getName().length() - 4);
+            long id = -1L - (path.hashCode() & 0x7fffffffL);
+            String bookId = String.valueOf(id);
+            String title = file.getName().substring(0, file.getName().length() - 4);
 
-                Map<String, Object> chapter = new HashMap<>();
-                chapter.put("chapter", id);
-                chapter.put("name", title);
-                chapter.put("order", 0);
-                List<Object> chapters = new ArrayList<>();
-                chapters.add(chapter);
-                Map<String, Object> book = new HashMap<>();
-                book.put("id", id);
-                book.put("title", title);
-                book.put("chapterNum", 1);
-                book.put("chapters", chapters);
-                Map<String, Object> data = new HashMap<>();
-                data.put("datas", book);
+            Map<String, Object> chapter = new HashMap<>();
+            chapter.put("chapter", id);
+            chapter.put("name", title);
+            chapter.put("order", 0);
+            List<Object> chapters = new ArrayList<>();
+            chapters.add(chapter);
+            Map<String, Object> book = new HashMap<>();
+            book.put("id", id);
+            book.put("title", title);
+            book.put("chapterNum", 1);
+            book.put("chapters", chapters);
+            Map<String, Object> data = new HashMap<>();
+            data.put("datas", book);
 
-                BookDataMan.getBookDataMan().putCacheBook(bookId, ETMan.getMananger().getGson().toJson(data));
-                BookDataMan.getBookDataMan().putCacheChapterContent(bookId, id, TxtBookPageParserUtils.cleanBookContent(content));
-                BookHSQLDataMan.getDbDataManager().saveFavoriteBook(BookDataMan.getBookDataMan().getCacheBook(bookId));
-                count++;
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            BookDataMan.getBookDataMan().putCacheBook(bookId, ETMan.getMananger().getGson().toJson(data));
+            BookDataMan.getBookDataMan().putCacheChapterContent(bookId, id, TxtBookPageParserUtils.cleanBookContent(content));
+            BookHSQLDataMan.getDbDataManager().saveFavoriteBook(BookDataMan.getBookDataMan().getCacheBook(bookId));
+            count++;
         }
         ToastUtils.show("已导入" + count + "本书");
         activity.finish();

@@ -5,7 +5,8 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /**
- * Loads the related words of the typed text; the close button shows only while there is text.
+ * Typing goes back to the word panel (also after a search) and loads the related words of the
+ * typed text.
  */
 class QueryTextWatcher implements TextWatcher {
     final TxtNovelQueryBookActivity activity;
@@ -25,11 +26,10 @@ class QueryTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         String word = s.toString().trim();
+        activity.hotwordPanel.setVisibility(View.VISIBLE);
         if (word.length() > 0) {
-            activity.closeButton.setVisibility(View.VISIBLE);
             activity.loadRelativeWords(word);
         } else {
-            activity.closeButton.setVisibility(View.GONE);
             activity.relativeWords.clear();
             activity.relativeAdapter.notifyDataSetChanged();
         }

@@ -156,7 +156,11 @@ public class HistoryReadActivity extends ETActivity implements SwipeRefreshLayou
 
             @Override
             public void run() {
-                historyReadList = BookHSQLDataMan.getDbDataManager().listHistoryRead();
+                if (TextUtils.isEmpty(query)) {
+                    historyReadList = BookHSQLDataMan.getDbDataManager().listHistoryRead();
+                } else {
+                    historyReadList = BookHSQLDataMan.getDbDataManager().listHistoryRead(query);
+                }
             }
         }, new Handler());
 

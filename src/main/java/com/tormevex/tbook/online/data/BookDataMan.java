@@ -132,11 +132,18 @@ public class BookDataMan extends SuperDataMan{
         return object;
     }
 
-    public void markBookPosition(String bookId, final int pageIndex, final int begin){
+    public void markBookPosition(final String bookId, final int pageIndex, final int begin){
         new Thread(new Runnable() {
             @Override
             public void run() {
-
+                try {
+                    JSONObject info = new JSONObject(getPref("config_book_bookinfo_"+bookId, "{}"));
+                    info.put("chapterIndex", pageIndex);
+                    info.put("begin", begin);
+                    savePref("config_book_bookinfo_"+bookId, info.toString());
+                } catch (Exception e) {
+                    TTLog.d("mark book position", e);
+                }
             }
         }).start();
     }
