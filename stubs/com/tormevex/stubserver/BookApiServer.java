@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -493,14 +494,16 @@ public class BookApiServer {
 
     /**
      * Books whose category (or its parent category, by code or name), type or book type equals
-     * code; "zuixin" gives every book, newest first.
+     * code, or that list code among their categoryIds (the numeric category ids the discovery
+     * cards send); "zuixin" gives every book, newest first.
      */
     static List<JsonObject> byCode(String code) {
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (JsonObject b : books) {
             String cat = str(b, "categoryCode");
             if ("zuixin".equals(code) || Arrays.asList(cat, topCode(cat), name(cat), name(topCode(cat)),
-                    str(b, "type"), str(b, "bookType")).contains(code)) {
+                    str(b, "type"), str(b, "bookType")).contains(code)
+                    || (b.has("categoryIds") && b.getAsJsonArray("categoryIds").contains(new JsonPrimitive(String.valueOf(code))))) {
                 list.add(b);
             }
         }

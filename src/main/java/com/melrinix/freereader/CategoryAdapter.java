@@ -74,9 +74,11 @@ public class CategoryAdapter<T> extends ArrayAdapter {
             CategoryViewHolder holder = (CategoryViewHolder) convertView.getTag();
             holder.titleView.setText(category.getName());
 
-            // Sections without subcategories keep whatever the recycled container already holds.
+            // Sections without subcategories must not keep a recycled row's subcategories.
             if (category.datas != null) {
                 bindSmallRows(category.getName(), category.datas, category.getCode(), holder.container);
+            } else {
+                holder.container.removeAllViews();
             }
         }
 

@@ -7,8 +7,11 @@ import com.tormevex.tbook.online.data.BookMall;
 //加载的书城监听
 class BookMallListener implements HttpModuleHandleListener {
     final QuickReaderBookTopFragment fragment;
+    // The channel asked for: the header buttons may switch the fragment's channel before the answer.
+    final String channel;
     BookMallListener(QuickReaderBookTopFragment fragment){
         this.fragment=fragment;
+        this.channel=fragment.channel;
     }
     @Override
     public void onFail(Object obj, String msg) {
@@ -23,7 +26,8 @@ class BookMallListener implements HttpModuleHandleListener {
         if (mall != null && mall.getDatas() != null) {
             // The cache is written on a background thread while the UI applies the mall.
             ThreadHelper.run(new CacheMallTask(this,mall));
-            fragment.applyMall(mall);
+            if (channel.equals(fragment.channel))
+                fragment.applyMall(mall);
         }
         fragment.refreshLayout.setRefreshing(false);
     }

@@ -16,7 +16,6 @@ class CacheMallTask implements ThreadHelper.BackThreadListener{
         }
         @Override
         public void background() {
-            // The channel is read when the task runs, not when the task is created.
-            BookDataMan.getBookDataMan().putCacheBookMall(listener.fragment.channel, mall);
+            BookDataMan.getBookDataMan().putCacheBookMall(listener.channel, mall);
         }
     }

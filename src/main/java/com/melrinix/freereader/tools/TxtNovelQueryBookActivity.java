@@ -231,6 +231,8 @@ public class TxtNovelQueryBookActivity extends ETActivity
         resultList.setPullLoadEnable(true);
         inputMethodManager.hideSoftInputFromWindow(queryInput.getWindowToken(), 0);
         page = 0;
+        // The old results go at once, or the list's end would ask for this keyword's page 0 twice.
+        clearResults();
         hotwordPanel.setVisibility(View.GONE);
         // The keyword is saved to history before results arrive, even if the query later fails.
         HistoryDataMan.getHistoryDataMan().addHistoryBookQueryKeyword(keyword);

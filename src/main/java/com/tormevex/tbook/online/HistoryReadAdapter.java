@@ -107,11 +107,8 @@ public class HistoryReadAdapter extends AbstractListAdapter<Book> {
             final ViewHolder viewHolder = (ViewHolder) convertView.getTag();
 
             String title = item.getTitle();
-            // The author text is only set, never cleared, so a recycled view can keep the previous
-            // row's author when this book has none.
-            if (!TextUtils.isEmpty(item.getAuthor())) {
-                viewHolder.author.setText("作者：" + item.getAuthor());
-            }
+            // A recycled view must not keep the previous row's author when this book has none.
+            viewHolder.author.setText(TextUtils.isEmpty(item.getAuthor()) ? "" : "作者：" + item.getAuthor());
 
             // The null checks are needed because the heading layout may lack some of these views.
             if (viewHolder.title != null)

@@ -3,7 +3,6 @@ package com.tormevex.tbook.online.data;
 import com.tormevex.tbook.online.db.BookHSQLDataMan;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -23,7 +22,14 @@ public class BlackDataMan {
      * ids are the comma-separated ids asked for, books what the server answered.
      */
     public void checkBlack(String ids, List<Book> books) {
-        List<String> blacks = new ArrayList<>(Arrays.asList(ids.split(",")));
+        // an empty answer proves nothing, and local books (negative ids) are not the server's
+        if (books.isEmpty())
+            return;
+        List<String> blacks = new ArrayList<>();
+        for (String id : ids.split(",")) {
+            if (!id.startsWith("-"))
+                blacks.add(id);
+        }
         for (Book book : books) {
             blacks.remove(String.valueOf(book.getId()));
         }
