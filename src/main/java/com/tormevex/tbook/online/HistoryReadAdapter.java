@@ -107,8 +107,13 @@ public class HistoryReadAdapter extends AbstractListAdapter<Book> {
             final ViewHolder viewHolder = (ViewHolder) convertView.getTag();
 
             String title = item.getTitle();
-            // A recycled view must not keep the previous row's author when this book has none.
-            viewHolder.author.setText(TextUtils.isEmpty(item.getAuthor()) ? "" : "作者：" + item.getAuthor());
+            // A recycled view must not keep the previous row's author when this book has none
+            // (day headings have no author view).
+            if (!TextUtils.isEmpty(item.getAuthor())) {
+                viewHolder.author.setText("作者：" + item.getAuthor());
+            } else if (viewHolder.author != null) {
+                viewHolder.author.setText("");
+            }
 
             // The null checks are needed because the heading layout may lack some of these views.
             if (viewHolder.title != null)
