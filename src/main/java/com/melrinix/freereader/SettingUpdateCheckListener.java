@@ -22,6 +22,7 @@ class SettingUpdateCheckListener implements HttpModuleHandleListener {
     public void onComplete(Object arg0, Object obj) {
         // Kept on the activity so a later click on the update item can reuse it.
         activity.latestUpdate = (AppUpdate) obj;
+        activity.refreshUpdateInfo();
         activity.handleUpdate(activity.latestUpdate);
     }
 }

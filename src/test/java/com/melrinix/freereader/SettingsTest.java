@@ -54,16 +54,18 @@ public class SettingsTest {
 
     @Test
     public void openingPromptsOnlyForANewerVersion() throws Exception {
-        open();
+        SettingActivity a = open();
         Dialog prompt = ShadowAlertDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
         assertEquals("发现新版本：发现新版本 1.1.0 2", title(prompt));
+        assertEquals("发现新版本1.1.0", ((android.widget.TextView) a.findViewById(R.id.updateInfo)).getText().toString());
 
         prompt.dismiss();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).setLongVersionCode(2);
-        open();
+        a = open();
         assertSame(prompt, ShadowAlertDialog.getLatestDialog());
+        assertEquals("已是最新版本", ((android.widget.TextView) a.findViewById(R.id.updateInfo)).getText().toString());
     }
 
     @Test
