@@ -49,7 +49,6 @@ public class BookApiServer {
     private static List<JsonObject> books;
     private static List<JsonObject> messages;
     private static Set<Long> joinedGroups;
-    private static List<String> feedbacks;
 
     public static synchronized void start() {
         start(PORT);
@@ -108,7 +107,6 @@ public class BookApiServer {
         for (JsonElement e : data.getAsJsonArray("joinedGroupIds")) {
             joinedGroups.add(e.getAsLong());
         }
-        feedbacks = new ArrayList<String>();
     }
 
     static void serve(HttpExchange ex) throws IOException {
@@ -122,7 +120,15 @@ public class BookApiServer {
             } else if (path.startsWith("/images/") && path.endsWith(".png")) {
                 reply(ex, 200, "image/png", png(path.substring(8, path.length() - 4)));
             } else if (path.equals("/files/freereader-update.apk")) {
-                reply(ex, 200, "application/vnd.android.package-archive", "freereader update placeholder\n".getBytes(StandardCharsets.UTF_8));
+                // Sent a byte at a time, so the download takes about a second as a real one would.
+                byte[] apk = "freereader update placeholder\n".getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(200, apk.length);
+                for (byte b : apk) {
+                    ex.getResponseBody().write(b);
+                    ex.getResponseBody().flush();
+                    Thread.sleep(30);
+                }
+                ex.close();
             } else {
                 reply(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
@@ -386,7 +392,6 @@ public class BookApiServer {
             }
             case "SendFeedbackHandler":
                 if (f.get("content") == null || f.get("content").isEmpty()) return fail("empty content");
-                feedbacks.add(f.get("content"));
                 return succ(null);
             case "QueryAdSlotConfigHandler":
                 return succ(data.getAsJsonObject("adSlots"));

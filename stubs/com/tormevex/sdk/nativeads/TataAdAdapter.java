@@ -18,8 +18,6 @@ public class TataAdAdapter extends BaseAdapter {
     }
 
     private final ListAdapter adapter;
-    private TataNativeAdRenderer renderer;
-    private TataNativeEventListener eventListener;
 
     public TataAdAdapter(Activity activity, ListAdapter adapter, TataNativeAdPositioning.TataClientPositioning positioning) {
         this.adapter = adapter;
@@ -37,11 +35,9 @@ public class TataAdAdapter extends BaseAdapter {
     }
 
     public void registerAdRenderer(TataNativeAdRenderer renderer) {
-        this.renderer = renderer;
     }
 
     public void setNativeEventListener(TataNativeEventListener listener) {
-        this.eventListener = listener;
     }
 
     public void loadAds(String slotKey) {

@@ -4,8 +4,7 @@ import android.view.View;
 
 import com.tormevex.base.ETMan;
 import com.tormevex.base.util.ToastUtils;
-import com.tormevex.tbook.local.LetterLocalBookFragment;
-import com.tormevex.tbook.local.ManualAddLocalBookFragment2;
+import com.tormevex.tbook.local.FileSelectFragment;
 import com.tormevex.tbook.online.TxtBookPageParserUtils;
 import com.tormevex.tbook.online.data.BookDataMan;
 import com.tormevex.tbook.online.data.FileUtil;
@@ -32,10 +31,8 @@ class LocalBookCompletedClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         List<String> paths = new ArrayList<>();
-        if (activity.currentFragment instanceof ManualAddLocalBookFragment2) {
-            paths.addAll(((ManualAddLocalBookFragment2) activity.currentFragment).getSelectedFileNames());
-        } else if (activity.currentFragment instanceof LetterLocalBookFragment) {
-            paths.addAll(((LetterLocalBookFragment) activity.currentFragment).getSelectedFileNames());
+        if (activity.currentFragment instanceof FileSelectFragment) {
+            paths.addAll(((FileSelectFragment<?>) activity.currentFragment).getSelectedFileNames());
         }
         if (paths.isEmpty()) {
             ToastUtils.show("请选择要导入的书");
@@ -53,7 +50,6 @@ class LocalBookCompletedClickListener implements View.OnClickListener {
             Map<String, Object> chapter = new HashMap<>();
             chapter.put("chapter", id);
             chapter.put("name", title);
-            chapter.put("order", 0);
             List<Object> chapters = new ArrayList<>();
             chapters.add(chapter);
             Map<String, Object> book = new HashMap<>();

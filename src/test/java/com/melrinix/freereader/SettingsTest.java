@@ -74,7 +74,7 @@ public class SettingsTest {
         Dialog prompt = ShadowAlertDialog.getLatestDialog();
         ok(prompt);
         assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
-        // The stand-in file comes in milliseconds, quicker than a new prompt opens: tap the same button.
+        // The stand-in file takes about a second to come: tap the same button meanwhile.
         ok(prompt);
         assertEquals("已在下载了，请稍后!", ShadowToast.getTextOfLatestToast());
         TestSupport.waitFor("the download", () -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));

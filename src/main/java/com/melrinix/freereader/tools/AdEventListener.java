@@ -9,10 +9,7 @@ import com.tormevex.sdk.nativeads.TataAdAdapter;
  * Latest grid ad events; nothing is done beyond what the SDK records.
  */
 class AdEventListener implements TataAdAdapter.TataNativeEventListener {
-    final TxtLastestBookFragment fragment;
-
     AdEventListener(TxtLastestBookFragment fragment) {
-        this.fragment = fragment;
     }
 
     @Override

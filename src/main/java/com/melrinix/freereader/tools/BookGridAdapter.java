@@ -22,7 +22,7 @@ class BookGridAdapter<T> extends BookIndexAdapter<T> {
     }
 
     void updateData(List<Book> newBooks) {
-        books.clear();
+        clear();
         addBooks(newBooks);
     }
 }

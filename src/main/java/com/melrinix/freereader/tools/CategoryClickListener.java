@@ -9,12 +9,10 @@ import com.tormevex.tbook.online.BookForwardHelper;
  * Opens the book list of one slot of a discovery category card.
  */
 class CategoryClickListener implements View.OnClickListener {
-    final TxtNovelBookDiscoveryFragment.HeadPagerAdapter adapter;
     private final TxtNovelBookDiscoveryFragment.CategorySection section;
     private final int index;
 
     CategoryClickListener(TxtNovelBookDiscoveryFragment.HeadPagerAdapter adapter, TxtNovelBookDiscoveryFragment.CategorySection section, int index) {
-        this.adapter = adapter;
         this.section = section;
         this.index = index;
     }

@@ -9,10 +9,7 @@ import com.tormevex.sdk.nativeads.TataAdAdapter;
  * Ad events of the discovery list; the SDK records impressions and clicks itself.
  */
 class DiscoveryAdEventListener implements TataAdAdapter.TataNativeEventListener {
-    final TxtNovelBookDiscoveryFragment fragment;
-
     DiscoveryAdEventListener(TxtNovelBookDiscoveryFragment fragment) {
-        this.fragment = fragment;
     }
 
     @Override

@@ -9,11 +9,9 @@ import com.tormevex.tbook.online.data.Book;
  * Opens the detail of a book in the top page's header pager.
  */
 class HeadBookClickListener implements View.OnClickListener {
-    final QuickReaderBookTopFragment.HeadPagerAdapter adapter;
     private final Book book;
 
     HeadBookClickListener(QuickReaderBookTopFragment.HeadPagerAdapter adapter, Book book) {
-        this.adapter = adapter;
         this.book = book;
     }
 

@@ -7,10 +7,7 @@ import com.tormevex.base.http.HttpModuleHandleListener;
  * are fixed, so there is nothing to apply here.
  */
 class MallCategoriesCallback implements HttpModuleHandleListener {
-    final TxtBookMallActivity activity;
-
     MallCategoriesCallback(TxtBookMallActivity activity) {
-        this.activity = activity;
     }
 
     @Override

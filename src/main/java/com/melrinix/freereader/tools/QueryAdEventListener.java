@@ -10,15 +10,10 @@ import com.tormevex.sdk.nativeads.TataAdAdapter;
  * clicks itself.
  */
 class QueryAdEventListener implements TataAdAdapter.TataNativeEventListener {
-    QuerySpecialTypeBookLastestFragment fragment;
-    TxtNovelQueryBookActivity activity;
-
     QueryAdEventListener(QuerySpecialTypeBookLastestFragment fragment) {
-        this.fragment = fragment;
     }
 
     QueryAdEventListener(TxtNovelQueryBookActivity activity) {
-        this.activity = activity;
     }
 
     @Override

@@ -320,15 +320,15 @@ public class QuickReaderBookTopFragment extends Fragment implements SwipeRefresh
 				view = inflater.inflate(R.layout.rbook_top_index_head, viewPager, false);
 
 				ImageView imageView = (ImageView) view.findViewById(R.id.mainimage);
-				TextView label = (TextView) view.findViewById(R.id.label);
-				label.setText(book.getTitle());
 				this.viewCache.put(position, view);
 			}
 
+			TextView label = (TextView) view.findViewById(R.id.label);
+			label.setText(book.getTitle());
 			TextView tv = (TextView) view.findViewById(R.id.title);
 			ImageView iv = (ImageView) view.findViewById(R.id.mainimage);
-			// Title and image are bound on every instantiate, not only on first inflate, so a
-			// reused view shows the book now at its position.
+			// Label, title and image are bound on every instantiate, not only on first inflate, so
+			// a reused view shows the book now at its position.
 			if (tv != null)
 				tv.setText(book.getTitle());
 			if (iv != null) {

@@ -9,10 +9,7 @@ import com.tormevex.sdk.nativeads.TataAdAdapter;
  * Shelf grid ad events; nothing is done beyond what the SDK records.
  */
 class ShelfAdEventListener implements TataAdAdapter.TataNativeEventListener {
-    final MyTxtBookFragment fragment;
-
     ShelfAdEventListener(MyTxtBookFragment fragment) {
-        this.fragment = fragment;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.melrinix.freereader.tools;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
+import com.tormevex.tbook.online.AbstractListAdapter;
 import com.tormevex.tbook.online.BookIndexAdapter;
 
 import java.util.List;
@@ -12,13 +12,10 @@ import java.util.List;
 /**
  * Shelf grid over the fragment's item list; cells are BookIndexAdapter's book cells.
  */
-class ShelfGridAdapter<T extends ShelfItem> extends BaseAdapter {
-    private final FragmentActivity activity;
-    private final List<T> items;
+class ShelfGridAdapter<T extends ShelfItem> extends AbstractListAdapter<T> {
 
     ShelfGridAdapter(FragmentActivity activity, List<T> items) {
-        this.activity = activity;
-        this.items = items;
+        super(activity, items);
     }
 
     void setItems(List<T> newItems) {
@@ -28,22 +25,7 @@ class ShelfGridAdapter<T extends ShelfItem> extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public T getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return BookIndexAdapter.bindBook(activity, convertView, parent, items.get(position).book);
+        return BookIndexAdapter.bindBook(getContext(), convertView, parent, items.get(position).book);
     }
 }

@@ -28,7 +28,6 @@ public class EListView extends ListView implements AbsListView.OnScrollListener 
     private OnScrollListener scrollListener;
     private TextView footerText;
     private boolean pullLoadEnable;
-    private boolean pullRefreshEnable;
     private boolean loading;
 
     public EListView(Context context) {
@@ -66,8 +65,10 @@ public class EListView extends ListView implements AbsListView.OnScrollListener 
         footerText.setVisibility(enable ? View.VISIBLE : View.GONE);
     }
 
+    /**
+     * The refresh header stays collapsed, so there is nothing to turn on or off.
+     */
     public void setPullRefreshEnable(boolean enable) {
-        pullRefreshEnable = enable;
     }
 
     public void setXListViewListener(IXListViewListener listener) {

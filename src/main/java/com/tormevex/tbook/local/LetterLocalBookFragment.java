@@ -1,18 +1,12 @@
 package com.tormevex.tbook.local;
 
-import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -20,68 +14,39 @@ import java.util.List;
 /**
  * The scanned .txt files under headings of their first letter; a tap selects or unselects a file.
  */
-public class LetterLocalBookFragment extends Fragment implements Runnable {
-    String fromWhere;
-    final List<Object> rows = new ArrayList<>();
-    final List<String> selected = new ArrayList<>();
-    private BaseAdapter adapter;
+public class LetterLocalBookFragment extends FileSelectFragment<Object> implements Runnable {
 
+    /**
+     * fromWhere names the screen that opened the local books; the list is the same for all.
+     */
     public LetterLocalBookFragment(String fromWhere) {
-        this.fromWhere = fromWhere;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ListView listView = new ListView(getActivity());
-        adapter = new BaseAdapter() {
-            @Override
-            public int getCount() {
-                return rows.size();
-            }
-
-            @Override
-            public Object getItem(int position) {
-                return rows.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                TextView tv = convertView == null ? new TextView(getActivity()) : (TextView) convertView;
-                int p = (int) (12 * getResources().getDisplayMetrics().density);
-                tv.setPadding(p, p, p, p);
-                Object row = rows.get(position);
-                if (row instanceof File) {
-                    File f = (File) row;
-                    tv.setBackgroundColor(selected.contains(f.getAbsolutePath()) ? 0xFFFFE0E0 : Color.TRANSPARENT);
-                    tv.setText(f.getName());
-                } else {
-                    tv.setBackgroundColor(0xFFEEEEEE);
-                    tv.setText((String) row);
-                }
-                return tv;
-            }
-        };
-        listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (rows.get(position) instanceof File) {
-                    String path = ((File) rows.get(position)).getAbsolutePath();
-                    if (!selected.remove(path)) {
-                        selected.add(path);
-                    }
-                    adapter.notifyDataSetChanged();
-                }
-            }
-        });
+        View listView = createListView();
         LocalBookScanManager.getInstance().addListener(this);
         run();
         return listView;
+    }
+
+    @Override
+    void bindRow(TextView tv, Object row) {
+        if (row instanceof File) {
+            File f = (File) row;
+            tv.setBackgroundColor(background(f));
+            tv.setText(f.getName());
+        } else {
+            tv.setBackgroundColor(0xFFEEEEEE);
+            tv.setText((String) row);
+        }
+    }
+
+    @Override
+    void onRowClick(Object row) {
+        if (row instanceof File) {
+            toggle((File) row);
+        }
     }
 
     @Override
@@ -125,14 +90,5 @@ public class LetterLocalBookFragment extends Fragment implements Runnable {
     String heading(File f) {
         char c = Character.toUpperCase(f.getName().charAt(0));
         return c >= 'A' && c <= 'Z' ? String.valueOf(c) : "#";
-    }
-
-    public List<String> getSelectedFileNames() {
-        return selected;
-    }
-
-    public void clearSelection() {
-        selected.clear();
-        adapter.notifyDataSetChanged();
     }
 }

@@ -1,12 +1,14 @@
 package com.tormevex.tbook.online;
 
-import android.content.Context;
-
 import com.tormevex.base.ETApplication;
+import com.tormevex.base.http.SuperDataMan;
 
+/**
+ * Ad timestamps kept in SuperDataMan's preferences; app is the application those are read from.
+ */
 class AdPrefHelper {
 
     static long getValue(ETApplication app, String key, long defValue) {
-        return app.getSharedPreferences("tbook_prefs", Context.MODE_PRIVATE).getLong(key, defValue);
+        return SuperDataMan.getPref(key, defValue);
     }
 }

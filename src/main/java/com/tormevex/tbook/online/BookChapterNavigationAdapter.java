@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,15 +15,12 @@ import java.util.List;
 /**
  * The drawer's chapter list; the chapter being read is shown in the highlight colour.
  */
-class BookChapterNavigationAdapter<T extends BookChapter> extends BaseAdapter {
-    private final Context context;
-    private final List<T> items;
+class BookChapterNavigationAdapter<T extends BookChapter> extends AbstractListAdapter<T> {
     private ListView listView;
     private int selectIndex;
 
     BookChapterNavigationAdapter(Context context, List<T> items) {
-        this.context = context;
-        this.items = items;
+        super(context, items);
     }
 
     void setListView(ListView listView) {
@@ -43,11 +39,6 @@ class BookChapterNavigationAdapter<T extends BookChapter> extends BaseAdapter {
         listView.setSelection(selectIndex);
     }
 
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
     /**
      * null outside the list, e.g. for -1, the header's position less one.
      */
@@ -57,16 +48,11 @@ class BookChapterNavigationAdapter<T extends BookChapter> extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView view = (TextView) convertView;
         if (view == null) {
-            view = new TextView(context);
-            int padding = (int) ViewUtils.dpToPx(context, 12);
+            view = new TextView(getContext());
+            int padding = (int) ViewUtils.dpToPx(getContext(), 12);
             view.setPadding(padding, padding, padding, padding);
         }
         view.setText(items.get(position).getName());

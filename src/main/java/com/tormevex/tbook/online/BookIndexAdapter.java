@@ -1,10 +1,10 @@
 package com.tormevex.tbook.online;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,18 +20,16 @@ import java.util.Set;
  * Grid of book covers with titles over the caller's list; a book the server has updated
  * (newMsgType 1) carries a flag.
  */
-public class BookIndexAdapter<T> extends BaseAdapter {
-    private final Activity activity;
-    protected final List<Book> books;
-    private TextView editTitle;
+public class BookIndexAdapter<T> extends AbstractListAdapter<Book> {
 
     public BookIndexAdapter(Activity activity, List<Book> books) {
-        this.activity = activity;
-        this.books = books;
+        super(activity, books);
     }
 
+    /**
+     * The grid has no edit mode, so it keeps no title view.
+     */
     public void setEditTitle(TextView editTitle) {
-        this.editTitle = editTitle;
     }
 
     /**
@@ -39,43 +37,28 @@ public class BookIndexAdapter<T> extends BaseAdapter {
      */
     public void addBooks(List<Book> newBooks) {
         Set<Long> ids = new HashSet<Long>();
-        for (Book b : books) {
+        for (Book b : items) {
             ids.add(b.getId());
         }
         for (Book book : newBooks) {
             if (ids.add(book.getId())) {
-                books.add(book);
+                items.add(book);
             }
         }
         notifyDataSetChanged();
     }
 
     @Override
-    public int getCount() {
-        return books.size();
-    }
-
-    @Override
-    public Book getItem(int position) {
-        return books.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return bindBook(activity, convertView, parent, books.get(position));
+        return bindBook(getContext(), convertView, parent, items.get(position));
     }
 
     /**
      * Fills a book cell, inflating it when there is no recycled view.
      */
-    public static View bindBook(Activity activity, View view, ViewGroup parent, Book book) {
+    public static View bindBook(Context context, View view, ViewGroup parent, Book book) {
         if (view == null) {
-            view = LayoutInflater.from(activity).inflate(R.layout.shelf_book_cell, parent, false);
+            view = LayoutInflater.from(context).inflate(R.layout.shelf_book_cell, parent, false);
         }
         ((TextView) view.findViewById(R.id.title)).setText(book.getTitle());
         ImageManager.bindImage((ImageView) view.findViewById(R.id.mainimage), book.getMainImage());

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.tormevex.tbook.local.util.ViewUtils;
@@ -17,24 +16,17 @@ import java.util.List;
 /**
  * The drawer's bookmark list: each row shows the bookmark's label and when it was added.
  */
-class BookMarksAdapter<T extends BookMark> extends BaseAdapter {
-    private final Context context;
-    private final List<T> items;
+class BookMarksAdapter<T extends BookMark> extends AbstractListAdapter<T> {
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-    private String bookId;
 
     BookMarksAdapter(Context context, List<T> items) {
-        this.context = context;
-        this.items = items;
+        super(context, items);
     }
 
+    /**
+     * The rows are the given list's own bookmarks, so the book id is not needed.
+     */
     void setBookId(String bookId) {
-        this.bookId = bookId;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
     }
 
     /**
@@ -46,16 +38,11 @@ class BookMarksAdapter<T extends BookMark> extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView view = (TextView) convertView;
         if (view == null) {
-            view = new TextView(context);
-            int padding = (int) ViewUtils.dpToPx(context, 12);
+            view = new TextView(getContext());
+            int padding = (int) ViewUtils.dpToPx(getContext(), 12);
             view.setPadding(padding, padding, padding, padding);
             view.setTextColor(Color.parseColor("#666666"));
         }

@@ -3,7 +3,6 @@ package com.tormevex.tbook.online;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,34 +15,17 @@ import java.util.List;
 /**
  * Grid cells of the related books on the detail page: cover above title.
  */
-public class RelevantBookAdapter<T> extends BaseAdapter {
-    private Context context;
-    private List<Book> items;
+public class RelevantBookAdapter<T> extends AbstractListAdapter<Book> {
 
     public RelevantBookAdapter(Context context, List<Book> items) {
-        this.context = context;
-        this.items = items;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Book getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, items);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         LinearLayout cell = (LinearLayout) convertView;
         if (cell == null) {
+            Context context = getContext();
             float d = context.getResources().getDisplayMetrics().density;
             cell = new LinearLayout(context);
             cell.setOrientation(LinearLayout.VERTICAL);

@@ -869,6 +869,8 @@ public class TxtBookController {
         txtBookParser = new TxtBookPageParser(book, this);
         txtBookParser.setVisibleWidth(mVisibleWidth);
         txtBookParser.setLineCount(mLineCount);
+        // A newly opened book shows its first boundary toast again.
+        m_isfirstPage = m_islastPage = false;
     }
 
     public TxtPage getCurrentPage() {

@@ -55,6 +55,10 @@ public class MallTest {
                 asList("星海归途", "山城旧事", "道德经"));
         mall.findViewById(R.id.leftBtn).performClick();
         waitFor(top, head, GIRLS, asList("古文选读", "唐诗小集", "山城旧事"));
+        // A header page reused for the new channel shows its new book in the label too.
+        for (int i = 0; i < head.getChildCount(); i++) {
+            assertEquals(text(head.getChildAt(i).findViewById(R.id.title)), text(head.getChildAt(i).findViewById(R.id.label)));
+        }
         mall.findViewById(R.id.rightBtn).performClick();
         waitFor(top, head, BOYS, asList("星海归途", "论语"));
 

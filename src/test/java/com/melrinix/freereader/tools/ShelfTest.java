@@ -185,7 +185,9 @@ public class ShelfTest {
         GridView yuwenGrid = (GridView) yuwen.findViewById(R.id.topicList);
         assertEquals(3, yuwenGrid.getAdapter().getCount());
         yuwenGrid.performItemClick(null, 0, 0);
-        open = shadowOf(yuwen).getNextStartedActivity();
+        final Intent[] started = new Intent[1];
+        TestSupport.waitFor("the reader", () -> (started[0] = shadowOf(yuwen).getNextStartedActivity()) != null);
+        open = started[0];
         assertEquals(TxtBookBrowserActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(titles(yuwenGrid).get(0), ((Book) open.getSerializableExtra("book")).getTitle());
     }

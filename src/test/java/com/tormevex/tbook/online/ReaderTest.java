@@ -265,6 +265,12 @@ public class ReaderTest {
         touch(0.9f, 0.9f);
         assertEquals("已经是最后一页了", ShadowToast.getTextOfLatestToast());
         assertEquals(2, chapter());
+        // Reopened (the controller is shared), the book tells its end again.
+        a.finish();
+        ShadowToast.reset();
+        open(1003);
+        touch(0.9f, 0.9f);
+        assertEquals("已经是最后一页了", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -3,12 +3,11 @@ package com.tormevex.tbook.online.data;
 import java.io.Serializable;
 
 /**
- * One chapter; chapter is its server id, order its index in the book.
+ * One chapter; chapter is its server id.
  */
 public class BookChapter implements Serializable {
     private Long chapter;
     private String name;
-    private int order;
     private String content;
 
     public Long getChapter() {
@@ -17,10 +16,6 @@ public class BookChapter implements Serializable {
 
     public String getName() {
         return name;
-    }
-
-    public int getOrder() {
-        return order;
     }
 
     public String getContent() {
