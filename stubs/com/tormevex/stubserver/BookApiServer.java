@@ -68,6 +68,8 @@ public class BookApiServer {
                     serve(exchange);
                 }
             });
+            // A thread per request, so the slow update file holds up no API call.
+            s.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
             s.start();
             server = s;
             System.out.println("BookApiServer listening on " + host);
@@ -172,7 +174,7 @@ public class BookApiServer {
         return map;
     }
 
-    static JsonObject api(String h, Map<String, String> q, Map<String, String> f) throws Exception {
+    static synchronized JsonObject api(String h, Map<String, String> q, Map<String, String> f) throws Exception {
         String id = q.get("id");
         int page = num(q.get("page"));
         switch (h) {

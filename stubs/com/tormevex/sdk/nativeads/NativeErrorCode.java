@@ -2,5 +2,5 @@
 package com.tormevex.sdk.nativeads;
 
 public enum NativeErrorCode {
-    NETWORK_NO_FILL
+    NO_AD
 }

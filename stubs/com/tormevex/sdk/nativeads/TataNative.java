@@ -48,7 +48,7 @@ public class TataNative {
             @Override
             public void run() {
                 if (nativeListener != null) {
-                    nativeListener.onNativeFail(NativeErrorCode.NETWORK_NO_FILL);
+                    nativeListener.onNativeFail(NativeErrorCode.NO_AD);
                 } else {
                     adListener.onNoAD();
                 }

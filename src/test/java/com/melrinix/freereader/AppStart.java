@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.tormevex.stubserver.BookApiServer;
@@ -42,7 +43,7 @@ public class AppStart {
         MainActivity splash = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         System.out.println("Splash: " + ((TextView) splash.findViewById(R.id.jumpBtn)).getText());
         Intent next = null;
-        for (int i = 0; i < 80 && next == null; i++) {
+        for (int i = 0; i < 200 && next == null; i++) {
             settle(100);
             next = shadowOf(splash).getNextStartedActivity();
         }
@@ -51,10 +52,12 @@ public class AppStart {
         }
         Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                 .asSubclass(Activity.class), next).setup().get();
-        for (int i = 0; i < 30; i++) {
+        View root = screen.getWindow().getDecorView();
+        // The lists fill from the stand-in server: wait for the first rows, 15 s at most.
+        for (int i = 0; i < 150 && !listsRows(root); i++) {
             settle(100);
         }
-        View root = screen.getWindow().getDecorView();
+        settle(500);
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
@@ -73,6 +76,20 @@ public class AppStart {
     private static void settle(long millis) throws InterruptedException {
         Thread.sleep(millis);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean listsRows(View view) {
+        if (view instanceof AdapterView && ((AdapterView<?>) view).getCount() > 0) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (listsRows(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void list(View view, String indent) {

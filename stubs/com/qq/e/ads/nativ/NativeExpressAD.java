@@ -41,7 +41,7 @@ public class NativeExpressAD {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onNoAD(new AdError(5004, "no ad"));
+                listener.onNoAD(new AdError(0, "no ad"));
             }
         });
     }

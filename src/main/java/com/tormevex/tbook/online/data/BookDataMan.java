@@ -132,20 +132,19 @@ public class BookDataMan extends SuperDataMan{
         return object;
     }
 
-    public void markBookPosition(final String bookId, final int pageIndex, final int begin){
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    JSONObject info = new JSONObject(getPref("config_book_bookinfo_"+bookId, "{}"));
-                    info.put("chapterIndex", pageIndex);
-                    info.put("begin", begin);
-                    savePref("config_book_bookinfo_"+bookId, info.toString());
-                } catch (Exception e) {
-                    TTLog.d("mark book position", e);
-                }
-            }
-        }).start();
+    /**
+     * Saved at once, not on a thread of its own: the reader opened right after reads it, and
+     * page turns must not land out of order.
+     */
+    public void markBookPosition(String bookId, final int pageIndex, final int begin){
+        try {
+            JSONObject info = new JSONObject(getPref("config_book_bookinfo_"+bookId, "{}"));
+            info.put("chapterIndex", pageIndex);
+            info.put("begin", begin);
+            savePref("config_book_bookinfo_"+bookId, info.toString());
+        } catch (Exception e) {
+            TTLog.d("mark book position", e);
+        }
     }
 
     /**

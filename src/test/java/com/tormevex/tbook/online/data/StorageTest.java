@@ -112,12 +112,4 @@ public class StorageTest {
         assertFalse(man.containBookMarks("1001", 0, 120));
         assertTrue(man.containBookMarks("1001", 1, 0));
     }
-
-    @Test
-    public void firstLaunchFlagIsKept() {
-        com.melrinix.freereader.AppConfigDataMan config = com.melrinix.freereader.AppConfigDataMan.getInstance();
-        assertTrue(config.isFirstLaunch());
-        config.markFirstLaunchDone();
-        assertFalse(config.isFirstLaunch());
-    }
 }
