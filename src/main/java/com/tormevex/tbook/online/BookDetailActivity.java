@@ -108,11 +108,6 @@ public class BookDetailActivity extends ETActivity implements SwipeRefreshLayout
         }
     }
 
-    public static void openBookDetail(Long bookId, Activity act) {
-        Book b = BookDataMan.getBookDataMan().getCacheBook(String.valueOf(bookId));
-        toBookDetailActivity(act, bookId, b == null ? null : b.getTitle(), b);
-    }
-
     /**
      * Inflates the list header and binds every header view into fields. Those fields must be set
      * before initData or refreshBookDetailInfo runs, because both write to them without null

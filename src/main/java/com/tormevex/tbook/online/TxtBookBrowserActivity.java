@@ -226,12 +226,7 @@ public class TxtBookBrowserActivity extends BaseActivity {
 		txtBookController.setBookMarkBtn(addBookMarkBtn);
 		addBookMarkBtn.setOnClickListener(new AddBookMarkClickListener(this));
 
-		findViewById(ResourceIds.id.bookDetailBtn).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				BookDetailActivity.openBookDetail(book.getId(), TxtBookBrowserActivity.this);
-			}
-		});
+		findViewById(ResourceIds.id.bookDetailBtn).setOnClickListener(new OpenBookDetailClickListener(this));
 	}
 
 	public void refreshDrawerData(){
@@ -246,7 +241,7 @@ public class TxtBookBrowserActivity extends BaseActivity {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				BookHSQLDataMan.getDbDataManager().updateHistoryRead(book);
+				BookHSQLDataMan.getDbDataManager().saveHistoryRead(book);
 			}
 		}, 100);
 	}
@@ -1111,7 +1106,7 @@ public class TxtBookBrowserActivity extends BaseActivity {
 					dialog.setOkListener(new SwDialog.OkListener() {
 						@Override
 						public void onOkClick(DialogInterface dialog) {
-							BookHSQLDataMan.getDbDataManager().addBook(book);
+							BookHSQLDataMan.getDbDataManager().saveFavoriteBook(book);
 							finish();
 							// getParent() is non-null only when this Activity is embedded.
 							// Otherwise the tab switch is skipped.
@@ -1125,7 +1120,7 @@ public class TxtBookBrowserActivity extends BaseActivity {
 					dialog.setCancelListener(new SwDialog.CancelListener() {
 						@Override
 						public void onCancelClick(DialogInterface dialog) {
-							BookHSQLDataMan.getDbDataManager().removeHistoryRead(book.getId());
+							BookHSQLDataMan.getDbDataManager().deleteHistoryRead(book);
 							finish();
 						}
 					});

@@ -156,12 +156,6 @@ public class BookHSQLDataMan extends DbSupport {
         updateBookReadTime(bookid);
     }
 
-    public void removeHistoryRead(Long bookId) {
-        Book book = new Book();
-        book.setId(bookId);
-        deleteHistoryRead(book);
-    }
-
     public synchronized void deleteHistoryRead() {
         String sql = "delete from history_read";
         getSystemDbContext().executeSQL(sql);
@@ -177,10 +171,6 @@ public class BookHSQLDataMan extends DbSupport {
         String content = ETMan.getMananger().getGson().toJson(book);
         String sql = "insert into history_read(time,bookid,title,content) values(?,?,?,?)";
         getSystemDbContext().executeSQL(sql, new String[]{String.valueOf(System.currentTimeMillis()), String.valueOf(book.getId()), book.getTitle(), content});
-    }
-
-    public void updateHistoryRead(Book book) {
-        saveHistoryRead(book);
     }
 
     public synchronized boolean isExistHistoryRead(long bookId) {
@@ -363,10 +353,6 @@ public class BookHSQLDataMan extends DbSupport {
                 saveBookCache(book);
             }
         });
-    }
-
-    public void addBook(Book book) {
-        saveFavoriteBook(book);
     }
 
     /**

@@ -89,11 +89,11 @@ public class StorageTest {
         Thread.sleep(5);
         db.saveHistoryRead(book(1002L, "道德经"));
         Thread.sleep(5);
-        db.updateHistoryRead(book(1001L, "论语"));
+        db.saveHistoryRead(book(1001L, "论语"));
         List<Book> history = db.listHistoryRead();
         assertEquals(2, history.size());
         assertEquals(Long.valueOf(1001), history.get(0).getId());
-        db.removeHistoryRead(1001L);
+        db.deleteHistoryRead(book(1001L, "论语"));
         assertFalse(db.isExistHistoryRead(1001L));
         assertEquals(1, db.listHistoryRead().size());
     }
