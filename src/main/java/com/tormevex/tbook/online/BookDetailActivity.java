@@ -381,6 +381,9 @@ public class BookDetailActivity extends ETActivity implements SwipeRefreshLayout
             });
             if(TextUtils.isEmpty(book.getCategory()) || "null".equalsIgnoreCase(book.getCategory())){
                 mainCatagoryText.setVisibility(View.GONE);
+            } else {
+                // A list's book may lack the category that the summary then brings.
+                mainCatagoryText.setVisibility(View.VISIBLE);
             }
             if (!TextUtils.isEmpty(book.getUserName())){
                 userShareLabel.setText(book.getUserName());

@@ -20,7 +20,7 @@ import com.melrinix.freereader.TestSupport;
 import com.tormevex.base.http.SuperDataMan;
 import com.tormevex.sdk.nativeads.TataAdAdapter;
 import com.tormevex.tbook.online.BookDetailActivity;
-import com.tormevex.tbook.online.BookForwardHelper;
+import com.tormevex.tbook.online.data.Book;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,10 +138,15 @@ public class MallTest {
     }
 
     @Test
-    public void categoryLinkListsTheBooksOfItsSubcategories() throws Exception {
-        TxtBookMallActivity mall = Robolectric.buildActivity(TxtBookMallActivity.class).setup().get();
-        BookForwardHelper.toQueryCategoryBookActivity(mall, "guoxue", "国学");
-        open(next(mall, TypeBookListActivity.class), asList("论语", "道德经"));
+    public void detailCategoryLinkListsTheBooksOfItsCategory() throws Exception {
+        Book book = new Book();
+        book.setId(1001L);
+        BookDetailActivity.toBookDetailActivity(RuntimeEnvironment.getApplication(), 1001L, "论语", book);
+        final BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        TestSupport.waitFor("the category", () -> text(detail.findViewById(R.id.mainCatagoryText)).contains("经典"));
+        detail.findViewById(R.id.mainCatagoryText).performClick();
+        open(next(detail, TypeBookListActivity.class), asList("论语"));
     }
 
     @Test
