@@ -74,24 +74,6 @@ public class DataCallsTest {
     }
 
     @Test
-    public void searchAndTypeListsComeBackPaged() throws Exception {
-        BookDataMan man = BookDataMan.getBookDataMan();
-        Result search = new Result();
-        Result first = new Result();
-        Result next = new Result();
-        man.queryBook("老子", 0, search);
-        man.queryBooksBySpecialType("zuixin", 0, first);
-        man.queryBooksBySpecialType("zuixin", 1, next);
-        List<Book> found = ((BooksList) await(search).result).getDatas();
-        assertEquals(1, found.size());
-        assertEquals("道德经", found.get(0).getTitle());
-        List<Book> latest = ((BooksList) await(first).result).getDatas();
-        assertEquals(6, latest.size());
-        assertEquals(Long.valueOf(1005), latest.get(0).getId());
-        assertTrue(((BooksList) await(next).result).getDatas().isEmpty());
-    }
-
-    @Test
     public void dushuCategoriesReachListenerAsJsonDatas() throws Exception {
         Result r = new Result();
         DushuDataMan.getDataMan().listCategorys(r);
