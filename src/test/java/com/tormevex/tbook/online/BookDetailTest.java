@@ -184,6 +184,17 @@ public class BookDetailTest {
     }
 
     @Test
+    public void shareAndNoticeOpenTheirScreens() throws Exception {
+        BookDetailActivity a = open(1002, "道德经");
+        a.findViewById(R.id.shareBtn).performClick();
+        Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("道德经"));
+        a.findViewById(R.id.zhuanmaBtn).performClick();
+        assertEquals("转码声明", shadowOf(a).getNextStartedActivity().getStringExtra("title"));
+    }
+
+    @Test
     public void commentIsSentAndKeptWithTheBook() throws Exception {
         BookDetailActivity a = open(1004, "唐诗小集");
         a.findViewById(R.id.addCommentBtn).performClick();
