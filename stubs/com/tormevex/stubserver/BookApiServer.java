@@ -99,6 +99,11 @@ public class BookApiServer {
         books = objects(data.getAsJsonArray("books"));
         for (JsonObject b : books) {
             b.addProperty("mainImage", abs(str(b, "mainImage")));
+            long size = 0;
+            for (JsonObject c : objects(b.getAsJsonArray("chapters"))) {
+                size += str(c, "content").getBytes(StandardCharsets.UTF_8).length;
+            }
+            b.addProperty("size", size);
             if (b.has("photoUrl")) b.addProperty("photoUrl", abs(str(b, "photoUrl")));
         }
         for (JsonObject c : objects(data.getAsJsonArray("categories"))) {
