@@ -1,27 +1,10 @@
 package com.melrinix.freereader.tools;
 
-import android.view.View;
-import android.widget.AdapterView;
-
-import com.tormevex.tbook.online.BookDetailActivity;
-import com.tormevex.tbook.online.data.Book;
-
 /**
- * Opens the detail of a tapped book; list header and ad rows are not books and are ignored.
+ * Opens the detail of a book tapped in a type's list.
  */
-class QueryItemClickListener implements AdapterView.OnItemClickListener {
-    final QuerySpecialTypeBookLastestFragment fragment;
+class QueryItemClickListener extends BookDetailItemClickListener {
 
-    QueryItemClickListener(QuerySpecialTypeBookLastestFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Object item = parent.getItemAtPosition(position);
-        if (item instanceof Book) {
-            Book book = (Book) item;
-            BookDetailActivity.toBookDetailActivity(fragment.getActivity(), book.getId(), book.getTitle(), book);
-        }
+    QueryItemClickListener(QuerySpecialTypeBookLastestFragment owner) {
     }
 }
