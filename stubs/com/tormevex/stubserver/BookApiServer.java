@@ -535,7 +535,7 @@ public class BookApiServer {
      */
     static JsonObject bookJson(JsonObject b, boolean catalog) {
         JsonObject o = new JsonObject();
-        for (String key : new String[]{"id", "title", "author", "categoryCode", "subtitle", "type", "bookType", "userName", "updateTime"}) {
+        for (String key : new String[]{"id", "title", "author", "categoryCode", "subtitle", "type", "bookType", "userName", "updateTime", "size"}) {
             if (b.has(key)) o.add(key, b.get(key));
         }
         o.addProperty("category", name(str(b, "categoryCode")));

@@ -1,9 +1,10 @@
 package com.melrinix.freereader;
 
+import android.content.Intent;
 import android.view.View;
 
 /**
- * Click handler for the second header of the book tab; a click does nothing.
+ * The "me" button of the book tab's header opens the settings screen.
  */
 class MyBookTabSecondClickListener implements View.OnClickListener {
     final MyBookTabFragment fragment;
@@ -14,5 +15,6 @@ class MyBookTabSecondClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        fragment.startActivity(new Intent(fragment.getActivity(), SettingActivity.class));
     }
 }

@@ -157,6 +157,8 @@ public class SplashTest {
         View shelfPage = ((FragmentListPagerAdapter) home.pager.getAdapter()).getItem(0).getView();
         shelfPage.findViewById(R.id.queryBtn).performClick();
         assertEquals(TxtNovelQueryBookActivity.class.getName(), started(home).getComponent().getClassName());
+        shelfPage.findViewById(R.id.woBtn).performClick();
+        assertEquals(SettingActivity.class.getName(), started(home).getComponent().getClassName());
         View mallPage = ((FragmentListPagerAdapter) home.pager.getAdapter()).getItem(1).getView();
         mallPage.findViewById(R.id.queryBtn).performClick();
         assertEquals(TxtNovelQueryBookActivity.class.getName(), started(home).getComponent().getClassName());

@@ -352,6 +352,8 @@ public class BookDetailActivity extends ETActivity implements SwipeRefreshLayout
 
     public void refreshPullDataAtHead(List<BookMsg> data) {
         if (data == null || data.size() < 1) return;
+        list.addAll(data);
+        mAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -535,6 +537,20 @@ public class BookDetailActivity extends ETActivity implements SwipeRefreshLayout
         });
     }
 
+    final void loadBookMsg() {
+        DushuDataMan.getDataMan().pullBookMsgByBookId(String.valueOf(bookId), ++page, new HttpModuleHandleListener() {
+            @Override
+            public void onFail(Object tag, String msg) {
+            }
+
+            @Override
+            @SuppressWarnings("unchecked")
+            public void onComplete(Object tag, Object data) {
+                refreshPullDataAtHead((List<BookMsg>) data);
+            }
+        });
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -545,6 +561,7 @@ public class BookDetailActivity extends ETActivity implements SwipeRefreshLayout
             getAndRefreshBookDetailInfo();
             page = -1;
             list.clear();
+            loadBookMsg();
             loadRelevantBook();
         }
     }
@@ -552,8 +569,9 @@ public class BookDetailActivity extends ETActivity implements SwipeRefreshLayout
     @Override
     public void onRefresh() {
         page = -1;
-        list.clear();
+        clearData();
         getAndRefreshBookDetailInfo();
+        loadBookMsg();
         loadRelevantBook();
     }
 

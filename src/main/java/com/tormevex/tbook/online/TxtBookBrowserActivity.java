@@ -542,6 +542,7 @@ public class TxtBookBrowserActivity extends BaseActivity {
 		refreshDrawerData();
 		refreshDayOrNight();
 		updateHistoryRead();
+		ThreadHelper.run(new BookReadedTask(book));
 		openBook();
 		initAd();
 	}

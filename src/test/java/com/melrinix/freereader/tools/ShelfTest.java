@@ -20,10 +20,14 @@ import android.widget.TextView;
 
 import com.melrinix.freereader.R;
 import com.melrinix.freereader.TestSupport;
+import com.melrinix.freereader.BookCategoryActivity;
+import com.tormevex.base.AdMgr;
 import com.tormevex.base.ETMan;
+import com.tormevex.base.http.HttpModuleHandleListener;
 import com.tormevex.tbook.online.BookDetailActivity;
 import com.tormevex.tbook.online.MyBookActivity;
 import com.tormevex.tbook.online.TxtBookBrowserActivity;
+import com.tormevex.tbook.online.TxtBookController;
 import com.tormevex.tbook.online.data.Book;
 import com.tormevex.tbook.online.data.BookDataMan;
 import com.tormevex.tbook.online.db.BookHSQLDataMan;
@@ -106,17 +110,47 @@ public class ShelfTest {
         BookDataMan.getBookDataMan().setFirstDefaultBookIndex(1);
         favourite("{\"id\":1002,\"title\":\"道德经\",\"updateTime\":1}");
         favourite("{\"id\":1004,\"title\":\"唐诗小集\",\"updateTime\":1717214400000}");
+        favourite("{\"id\":1001,\"title\":\"论语\",\"updateTime\":1}");
         MyTxtBookFragment shelf = new MyTxtBookFragment();
-        host(shelf);
+        FragmentActivity activity = host(shelf);
         GridView grid = (GridView) shelf.getView().findViewById(R.id.topicList);
-        TestSupport.waitFor("the update flag", () -> grid.getAdapter().getCount() == 2 && flagged(grid, "道德经"));
+        TestSupport.waitFor("the update flags", () -> grid.getAdapter().getCount() == 3 && flagged(grid, "道德经") && flagged(grid, "论语"));
         assertFalse(flagged(grid, "唐诗小集"));
 
-        // A flagged book keeps its mark on the next pull.
+        // A book read in the reader loses its mark on the next pull; an unread one keeps it.
+        TestSupport.battery();
+        int read = titles(grid).indexOf("道德经");
+        grid.performItemClick(cell(grid, read), read, read);
+        ActivityController<TxtBookBrowserActivity> reader = Robolectric.buildActivity(TxtBookBrowserActivity.class, started(activity)).setup();
+        TestSupport.waitFor("the reader's page", () -> TxtBookController.getStatus() == TxtBookController.Status.FINISH);
+        reader.pause().stop().destroy();
         shelf.swipeRefresh.setRefreshing(true);
         shelf.onRefresh();
         TestSupport.waitFor("the pull", () -> !shelf.swipeRefresh.isRefreshing());
-        assertTrue(flagged(grid, "道德经"));
+        assertFalse(flagged(grid, "道德经"));
+        assertTrue(flagged(grid, "论语"));
+    }
+
+    @Test
+    public void categoryButtonShowsWithTheSlotConfigAndOpensTheCategories() throws Exception {
+        final boolean[] loaded = new boolean[1];
+        AdMgr.getAdMgr().loadAdConfigsFromServer(new HttpModuleHandleListener() {
+            @Override
+            public void onComplete(Object request, Object result) {
+                loaded[0] = true;
+            }
+
+            @Override
+            public void onFail(Object request, String msg) {
+            }
+        });
+        TestSupport.waitFor("the slot config", () -> loaded[0]);
+        MyTxtBookFragment shelf = new MyTxtBookFragment();
+        FragmentActivity activity = host(shelf);
+        View categoryBtn = shelf.getView().findViewById(R.id.categoryBtn);
+        assertEquals(View.VISIBLE, categoryBtn.getVisibility());
+        categoryBtn.performClick();
+        assertEquals(BookCategoryActivity.class.getName(), started(activity).getComponent().getClassName());
     }
 
     @Test

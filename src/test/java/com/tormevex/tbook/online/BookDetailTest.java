@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +29,8 @@ import com.tormevex.tbook.online.data.BookChapter;
 import com.tormevex.tbook.online.data.BookDataMan;
 import com.tormevex.tbook.online.db.BookHSQLDataMan;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -98,6 +101,17 @@ public class BookDetailTest {
         return (ListView) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
     }
 
+    /** The comment rows' texts under the detail's header. */
+    private static List<String> comments(Activity a) {
+        ListView lv = (ListView) a.findViewById(R.id.xListView);
+        android.widget.ListAdapter rows = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            texts.add(((TextView) rows.getView(i, null, lv)).getText().toString());
+        }
+        return texts;
+    }
+
     /** Follows the started reader and returns the chapter index of the page it shows. */
     private static int readerChapter(final Activity from) throws Exception {
         final Intent[] it = new Intent[1];
@@ -109,9 +123,13 @@ public class BookDetailTest {
     }
 
     @Test
-    public void detailShowsSummaryChapterCountLatestChapterAndRelatedBooks() throws Exception {
+    public void detailShowsSummaryChapterCountLatestChapterCommentsAndRelatedBooks() throws Exception {
         BookDetailActivity a = open(1001, "论语");
         assertEquals("记录孔子及其弟子言行的语录集，儒家经典之一。", text(a, R.id.descText));
+        // Its four chapters hold 1685 bytes of text.
+        assertEquals("大小：1K", text(a, R.id.sizeText));
+        TestSupport.waitFor("the comments", () -> !comments(a).isEmpty());
+        assertEquals(Arrays.asList("南山：三人行\n三人行必有我师，读来常自省。", "书友老陈：学而时习之\n每天读一章论语，温故而知新。"), comments(a));
         assertEquals("4个章节", text(a, R.id.chapterNumText));
         assertEquals("最新 述而第七", text(a, R.id.lastChapterText));
         // Related: the other books of the same top category (国学: 论语, 道德经).
@@ -173,14 +191,30 @@ public class BookDetailTest {
         assertEquals("已加入下载队列", ShadowToast.getTextOfLatestToast());
         TestSupport.waitFor("every chapter cached", () -> "已缓存".equals(download.getText().toString()));
         assertEquals(3, BookHSQLDataMan.getDbDataManager().getBookDownloadCount(1005L));
-        for (BookChapter chapter : BookDataMan.getBookDataMan().getCacheBook("1005").getChapters()) {
-            assertFalse(TextUtils.isEmpty(BookDataMan.getBookDataMan().getCacheChapterContent("1005", chapter)));
-        }
+        assertEveryChapterFileStored("1005");
         Activity screen = Robolectric.buildActivity(DownloadBookActivity.class).setup().get();
         assertEquals("山城旧事\n已缓存 (3/3)", list(screen).getItemAtPosition(0));
         // A fully cached book is not queued again.
         download.performClick();
         assertEquals("已下载过了", ShadowToast.getTextOfLatestToast());
+
+        // Two books queued one right after the other are cached one after the other, each
+        // chapter under its own book.
+        open(1001, "论语").findViewById(R.id.downloadBtn).performClick();
+        open(1003, "古文选读").findViewById(R.id.downloadBtn).performClick();
+        BookHSQLDataMan db = BookHSQLDataMan.getDbDataManager();
+        TestSupport.waitFor("both books cached", () -> db.getBookDownloadCount(1001L) + db.getBookDownloadCount(1003L) >= 7);
+        TestSupport.settle(500);
+        assertEquals(4, db.getBookDownloadCount(1001L));
+        assertEquals(3, db.getBookDownloadCount(1003L));
+        assertEveryChapterFileStored("1001");
+        assertEveryChapterFileStored("1003");
+    }
+
+    private static void assertEveryChapterFileStored(String bookId) {
+        for (BookChapter chapter : BookDataMan.getBookDataMan().getCacheBook(bookId).getChapters()) {
+            assertFalse(TextUtils.isEmpty(BookDataMan.getBookDataMan().getCacheChapterContent(bookId, chapter)));
+        }
     }
 
     @Test
@@ -209,12 +243,12 @@ public class BookDetailTest {
         box.getChildAt(1).performClick();
         TestSupport.waitFor("the comment to be sent", () -> s.isFinishing());
         assertEquals("评论已发送", ShadowToast.getTextOfLatestToast());
-        result[0] = null;
-        DushuDataMan.getDataMan().pullBookMsgByBookId("1004", 0, keep);
-        TestSupport.waitFor("the book's messages", () -> result[0] != null);
-        BookMsg newest = ((List<BookMsg>) result[0]).get(0);
-        assertEquals(comment, newest.getSubtitle());
-        assertEquals("唐诗小集", newest.getTitle());
+        // A book without comments shows none; the sent one shows after a refresh.
+        assertTrue(comments(a).isEmpty());
+        a.onRefresh();
+        TestSupport.waitFor("the sent comment", () -> !comments(a).isEmpty());
+        TestSupport.settle(500);
+        assertEquals(Arrays.asList("我：唐诗小集\n" + comment), comments(a));
     }
 
     @Test

@@ -18,6 +18,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Singleton that queues whole books for offline download, one book at a time, and drains each
@@ -47,6 +48,10 @@ public class BookCacheDataMan extends SuperDataMan {
      * thread, hence volatile.
      */
     volatile long downloadingBookId = 0;
+    /**
+     * Workers of the current book that have not returned yet, counting one still in its pause.
+     */
+    final AtomicInteger runningWorkers = new AtomicInteger();
     private Timer timer = new Timer();
 
     private BookCacheDataMan() {
@@ -153,9 +158,9 @@ public class BookCacheDataMan extends SuperDataMan {
     }
 
     final void handleDownload() {
-        // Starting the next book only when both the queue and the chapter map are empty keeps two
-        // books from interleaving on the workers.
-        if (waitingBookIds.size() >= 1 && waitingChapterIds.size() <= 0 && queues.size() <= 0) {
+        // Starting the next book only when the queue and the chapter map are empty and the previous
+        // book's workers have returned keeps two books from interleaving on the workers.
+        if (waitingBookIds.size() >= 1 && waitingChapterIds.size() <= 0 && queues.size() <= 0 && runningWorkers.get() == 0) {
             String waitbookid = waitingBookIds.get(0);
             Book book = BookDataMan.getBookDataMan().getCacheBook(waitbookid);
             // When the cached copy has no chapter list, the full book is fetched synchronously,
@@ -181,14 +186,17 @@ public class BookCacheDataMan extends SuperDataMan {
                 waitingBookIds.remove(0);
 
                 // two workers drain the chapter queue
-                for (int i = 0; i<2; i++)
+                for (int i = 0; i<2; i++) {
+                    runningWorkers.incrementAndGet();
                     TaskMgr.getTaskMgr().executeTask(new Runnable() {
                         @Override
                         public void run() {
                             while (true) {
                                 BookChapter chapter = queues.poll();
-                                if(chapter == null)
+                                if(chapter == null) {
+                                    runningWorkers.decrementAndGet();
                                     return;
+                                }
 
                                 // Set per chapter so that isDownloadingBook reports true while
                                 // workers run, and cleared once the last pending chapter id is
@@ -207,6 +215,7 @@ public class BookCacheDataMan extends SuperDataMan {
                             }
                         }
                     });
+                }
             } else {
                 // A book that could not be loaded is dropped so it does not block the rest of the
                 // list.
