@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.tormevex.base.AdMgr;
+import com.tormevex.base.http.HttpModuleHandleListener;
 import com.tormevex.stubserver.BookApiServer;
 
 import java.io.File;
@@ -73,6 +75,23 @@ public final class TestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Loads the ad slot config as the splash does and waits for its answer. */
+    public static void loadSlotConfig() throws Exception {
+        final boolean[] answered = new boolean[1];
+        AdMgr.getAdMgr().loadAdConfigsFromServer(new HttpModuleHandleListener() {
+            @Override
+            public void onComplete(Object request, Object result) {
+                answered[0] = true;
+            }
+
+            @Override
+            public void onFail(Object request, String msg) {
+                answered[0] = true;
+            }
+        });
+        waitFor("the ad slot config", () -> answered[0]);
     }
 
     /** A device always has a battery state; the reader draws it on each page. */

@@ -21,9 +21,7 @@ import android.widget.TextView;
 import com.melrinix.freereader.R;
 import com.melrinix.freereader.TestSupport;
 import com.melrinix.freereader.BookCategoryActivity;
-import com.tormevex.base.AdMgr;
 import com.tormevex.base.ETMan;
-import com.tormevex.base.http.HttpModuleHandleListener;
 import com.tormevex.tbook.online.BookDetailActivity;
 import com.tormevex.tbook.online.MyBookActivity;
 import com.tormevex.tbook.online.TxtBookBrowserActivity;
@@ -133,18 +131,7 @@ public class ShelfTest {
 
     @Test
     public void categoryButtonShowsWithTheSlotConfigAndOpensTheCategories() throws Exception {
-        final boolean[] loaded = new boolean[1];
-        AdMgr.getAdMgr().loadAdConfigsFromServer(new HttpModuleHandleListener() {
-            @Override
-            public void onComplete(Object request, Object result) {
-                loaded[0] = true;
-            }
-
-            @Override
-            public void onFail(Object request, String msg) {
-            }
-        });
-        TestSupport.waitFor("the slot config", () -> loaded[0]);
+        TestSupport.loadSlotConfig();
         MyTxtBookFragment shelf = new MyTxtBookFragment();
         FragmentActivity activity = host(shelf);
         View categoryBtn = shelf.getView().findViewById(R.id.categoryBtn);

@@ -21,7 +21,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melrinix.freereader.TestSupport;
-import com.tormevex.base.AdMgr;
 import com.tormevex.base.http.HttpModuleHandleListener;
 import com.tormevex.tbook.R;
 import com.tormevex.tbook.online.data.Book;
@@ -48,16 +47,14 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BookDetailTest {
     private ActivityController<BookDetailActivity> detail;
-    private final Object[] result = new Object[1];
-    private final HttpModuleHandleListener keep = new HttpModuleHandleListener() {
+    /** A listener for calls whose outcome the test reads elsewhere. */
+    private final HttpModuleHandleListener ignore = new HttpModuleHandleListener() {
         @Override
         public void onComplete(Object request, Object data) {
-            result[0] = data;
         }
 
         @Override
         public void onFail(Object request, String msg) {
-            result[0] = msg;
         }
     };
 
@@ -66,8 +63,7 @@ public class BookDetailTest {
         TestSupport.freshApp();
         TestSupport.battery();
         // The splash loads the ad slot config; its tataFamily decides whether the download button shows.
-        AdMgr.getAdMgr().loadAdConfigsFromServer(keep);
-        TestSupport.waitFor("the ad slot config", () -> result[0] != null);
+        TestSupport.loadSlotConfig();
     }
 
     @After
@@ -181,7 +177,7 @@ public class BookDetailTest {
     @Test
     public void downloadCachesEveryChapterAndShowsProgress() throws Exception {
         // Chapter 1 (id 100501) was read before, so it counts as cached.
-        BookDataMan.getBookDataMan().pullBookChapterByBlock(1005L, 100501L, keep);
+        BookDataMan.getBookDataMan().pullBookChapterByBlock(1005L, 100501L, ignore);
         TestSupport.waitFor("chapter 1 stored", () -> BookHSQLDataMan.getDbDataManager().getBookDownloadCount(1005L) == 1);
         BookDetailActivity a = open(1005, "山城旧事");
         final TextView download = (TextView) a.findViewById(R.id.downloadBtn);
