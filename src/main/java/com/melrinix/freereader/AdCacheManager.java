@@ -33,8 +33,7 @@ public class AdCacheManager {
 
 
     /**
-     * Keyed by appid + posid only, so the first width and height seen for a pair stay fixed in its
-     * loader.
+     * Keyed like adCache, by appid + posid + width + height, so each size has its own loader.
      */
     private static Map<String, AdLoader> adLoaders = new ConcurrentHashMap<String, AdLoader>();
 
@@ -128,13 +127,13 @@ public class AdCacheManager {
 
 
     /**
-     * Reuses one loader per app and position so repeated requests share a single ad instance.
+     * Reuses one loader per app, position and size so repeated requests share a single ad instance.
      */
     private static void loadAd(Context acty, String posid, String appid, int width, int height) {
-        AdLoader adl = adLoaders.get(appid + posid);
+        AdLoader adl = adLoaders.get(appid + posid + width + height);
         if (adl == null) {
             adl = new AdLoader(acty, appid, posid, width, height);
-            adLoaders.put(appid + posid, adl);
+            adLoaders.put(appid + posid + width + height, adl);
         }
         adl.loadAd();
 

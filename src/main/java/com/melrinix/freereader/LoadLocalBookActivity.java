@@ -43,9 +43,9 @@ public class LoadLocalBookActivity extends ETNoBackFragmentActivity {
 	LocalBookPagerAdapter pagerAdapter;
 	private List<Fragment> fragments;
 	private boolean exitOnBack = false;
-	private static LetterLocalBookFragment letterFragment;
-	private static TimeLocalBookFragment timeFragment;
-	private static ManualAddLocalBookFragment2 manualAddFragment;
+	private LetterLocalBookFragment letterFragment;
+	private TimeLocalBookFragment timeFragment;
+	private ManualAddLocalBookFragment2 manualAddFragment;
 	private boolean firstResume = true;
 	private String fromWhere = "";
 

@@ -70,6 +70,8 @@ public class QuerySpecialTypeBookLastestFragment extends Fragment implements Swi
         // Image loading pauses while scrolling and while flinging.
         this.listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
         this.listView.setOnItemClickListener(new QueryItemClickListener(this));
+        // A new view has an empty adapter, so it starts again at page 0.
+        this.pageIndex = -1;
         this.loadNextPage();
         this.loadAds();
         return view;

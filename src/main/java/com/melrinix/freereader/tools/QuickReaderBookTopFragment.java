@@ -130,14 +130,15 @@ public class QuickReaderBookTopFragment extends Fragment implements SwipeRefresh
         });
         
         // While a finger is on the header pager, pull-to-refresh is off so a sideways swipe is not
-        // taken as a pull-down; returning false lets the pager still handle the touch.
+        // taken as a pull-down, and it is back on when the touch ends or is cancelled; returning
+        // false lets the pager still handle the touch.
         viewPager.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if(event.getAction() == MotionEvent.ACTION_DOWN ) {
                     refreshLayout.setEnabled(false);
                 }
-                else  if(event.getAction() == MotionEvent.ACTION_UP) {
+                else  if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     refreshLayout.setEnabled(true);
                 }
                 return false;
@@ -236,7 +237,8 @@ public class QuickReaderBookTopFragment extends Fragment implements SwipeRefresh
 			return;
 		this.headBooks.clear();
 		BookMallCategory bookMallCategory = (BookMallCategory) bookMall.getDatas().get(0);
-		this.headBooks.addAll(bookMallCategory.getBookIds());
+		if (bookMallCategory.getBookIds() != null)
+			this.headBooks.addAll(bookMallCategory.getBookIds());
 		pagerAdapter.notifyDataSetChanged();
 		pageIndicator.refreshDrawableState();
 		pageIndicator.requestLayout();

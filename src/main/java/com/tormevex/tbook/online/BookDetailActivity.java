@@ -420,7 +420,7 @@ public class BookDetailActivity extends ETActivity implements SwipeRefreshLayout
             findViewById(ResourceIds.id.lastChapterBtn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (book != null && book.getChapterNum() > 0) {
+                    if (book != null && book.getChapterNum() != null && book.getChapterNum() > 0) {
                         String bid = String.valueOf(book.getId());
                         BookDataMan.getBookDataMan().markBookPosition(bid, book.getChapterNum() - 1, 0);
                         TxtBookBrowserActivity.openByBookId(book.getId(),BookDetailActivity.this);
@@ -518,7 +518,8 @@ public class BookDetailActivity extends ETActivity implements SwipeRefreshLayout
     }
 
     final void loadRelevantBook() {
-        BookDataMan.getBookDataMan().pullRelevantBookByBookId(book.getId(), new HttpModuleHandleListener() {
+        // Opened with only an id, the related books are those of that id.
+        BookDataMan.getBookDataMan().pullRelevantBookByBookId(book != null ? book.getId() : bookId, new HttpModuleHandleListener() {
             @Override
             public void onFail(Object tag, String msg) {
                 ToastUtils.show("加载图书失败");

@@ -1,5 +1,6 @@
 package com.tormevex.tbook.online;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.tormevex.base.ETMan;
@@ -461,9 +462,7 @@ public class DushuDataMan extends SuperDataMan {
     }
 
     public void pullRoundBookMsg(String location, int page, final HttpModuleHandleListener moduleListener) {
-        // location is put into the URL without encoding, so characters such as '&' or spaces in it
-        // change the query.
-        String path = URLS.getApiUrl() + "h=DuShuQueryRoundMsgHandler&location=" + location + "&page=" + page;
+        String path = URLS.getApiUrl() + "h=DuShuQueryRoundMsgHandler&location=" + Uri.encode(location) + "&page=" + page;
         handle(path, new Object(), moduleListener, new SuperDataMan.HttpHandleListener() {
             public void afterAllFinished(HttpResponseObject obj) {
                 JSONObject response = obj.getJsonData();

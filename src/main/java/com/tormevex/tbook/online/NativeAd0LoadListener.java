@@ -41,8 +41,7 @@ class NativeAd0LoadListener implements TataNative.TataNativeListener{
                 activity.adContainer0.setVisibility(View.VISIBLE);
                 QqAdLoader.loadAd(activity,new ViewGroup[]{activity.qqAdContainer0},appId,posId,340,85);
             }else{
-                // The impression is recorded on the QQ container here, not on the image view.
-                activity.ad0.recordImpression(activity.qqAdContainer0);
+                activity.ad0.recordImpression(activity.adImageView0);
                 ImageManager.bindImage(activity.adImageView0,response.getMainImageUrl());
                 activity.adImageView0.setVisibility(View.VISIBLE);
                 activity.adImageViewClose0.setVisibility(View.VISIBLE);

@@ -65,7 +65,7 @@ import java.util.Map;
 
 public class TxtBookBrowserActivity extends BaseActivity {
 	private static final String TAG = "TxtBookBrowserActivity";
-	private static final String EXTRA_BOOK = "bookList";
+	private static final String EXTRA_BOOK = "book";
 	Book book;
 	TxtBookController txtBookController;
 	ListView navigationList;
@@ -509,8 +509,7 @@ public class TxtBookBrowserActivity extends BaseActivity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_BATTERY_CHANGED);
 		filter.addAction(Intent.ACTION_TIME_TICK);
-		// The receiver is unregistered only in finish(). Leaving the screen any other way keeps it
-		// registered until the Activity is destroyed.
+		// The receiver is unregistered in finish(), or at destroy when the Activity ends without it.
 		registerReceiver(myReceiver, filter);
 
 		mSettingDialog = new ReadSettingsPanel(this);
@@ -921,6 +920,8 @@ public class TxtBookBrowserActivity extends BaseActivity {
 								ad0 = ads.get(0);
 								ad0.bindImageViews(TxtBookBrowserActivity.this, list, null, null, qqAdContainer0);
 								if (ad0 != null) {
+									// The big ad may have hidden the slot's container.
+									adContainer0.setVisibility(View.VISIBLE);
 									adImageViewClose0.setVisibility(View.VISIBLE);
 									ad0.onImpression(qqAdContainer0);
 								}
@@ -1082,6 +1083,9 @@ public class TxtBookBrowserActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (!isFinishing()) {
+			unregisterReceiver(myReceiver);
+		}
 	}
 
 	@Override
@@ -1168,9 +1172,9 @@ public class TxtBookBrowserActivity extends BaseActivity {
 			int level = 0;
 			if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) {
 				level = intent.getIntExtra("level", 0);
-				// The controller is given 100 minus the level, not the level itself. Example:
-				// level 80 passes 20. The "level" extra defaults to 0 when missing.
-				txtBookController.updateBattery(100 - level);
+				// The controller draws the level as the charged part. The "level" extra defaults
+				// to 0 when missing.
+				txtBookController.updateBattery(level);
 			} else if (intent.getAction().equals(Intent.ACTION_TIME_TICK)) {
 				txtBookController.updateTime();
 			}
@@ -1190,8 +1194,6 @@ public class TxtBookBrowserActivity extends BaseActivity {
 	public static void openBook(Book book, Activity activity) {
 		if (book != null) {
 			Intent intent = new Intent(activity,TxtBookBrowserActivity.class);
-			// This entry point uses the key "bookList", while initData reads "book", so a book
-			// sent this way is not found by initData.
 			intent.putExtra(EXTRA_BOOK, book);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			activity.overridePendingTransition(ResourceIds.anim.txt_in_from_right, ResourceIds.anim.txt_out_to_left);

@@ -191,6 +191,8 @@ public class TxtBookController {
         // 注册当电池信息变化时的接收器
         batteryInfoIntent = context.getApplicationContext().registerReceiver(null,
                 new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        // The level starts from the sticky state; updateBattery keeps it current afterwards.
+        level = batteryInfoIntent.getIntExtra("level", 0);
 
         // Day/night value 1 means night mode.
         initBg(SystemDataMan.getSystemDataMan().getDayNight() == 1);
@@ -364,7 +366,6 @@ public class TxtBookController {
         // 绘制电池电量
 
 
-        level = batteryInfoIntent.getIntExtra("level", 0);
         int scale = batteryInfoIntent.getIntExtra("scale", 100);// 获得最大电池值
         // scale defaults to 100 when the intent lacks it, so a missing extra gives level/100; a
         // scale of 0 in the intent would give Infinity or NaN and a fill wider than the frame.

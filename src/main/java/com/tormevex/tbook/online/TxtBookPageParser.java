@@ -240,6 +240,8 @@ public class TxtBookPageParser {
                 if (lines.size() == mLineCount) {
                     break;
                 }
+                // The LF of the pair is skipped too.
+                ++i;
                 continue;
             }
 

@@ -81,7 +81,7 @@ public class TxtBookPageParserOld {
         int chapterId = getCurrentChapterIndex();
         int begin = (int) currentPage.getEnd();
 
-        if (currentPage.isLastChapterPage() && (chapterId - 1 < getChapterSize())) {
+        if (currentPage.isLastChapterPage() && (chapterId + 1 < getChapterSize())) {
             chapterId++;
             begin = 0;
             cacheBookChapter(chapterId + 1);
@@ -148,7 +148,10 @@ public class TxtBookPageParserOld {
                 lines.add(itemLine);
                 itemLine = "";
                 currentLineWidth = 0;
+                // The LF of the pair is skipped too, and a page filled here ends after it.
+                ++i;
                 if (lines.size() == mLineCount) {
+                    ++i;
                     break;
                 }
                 continue;

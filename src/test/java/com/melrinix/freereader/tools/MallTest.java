@@ -2,11 +2,16 @@ package com.melrinix.freereader.tools;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -48,6 +53,9 @@ public class MallTest {
 
     @Test
     public void topPageShowsChannelAndSwitchesWithHeaderButtons() throws Exception {
+        // A kept mall whose header category has no books does not keep the mall from showing.
+        SuperDataMan.savePref("cache_book_mall_nansheng", "{\"datas\":[{\"showType\":\"头条\"},"
+                + "{\"showType\":\"科幻\",\"type\":\"kehuan\",\"bookIds\":[{\"id\":1006,\"title\":\"星海归途\"}]}]}");
         TxtBookMallActivity mall = Robolectric.buildActivity(TxtBookMallActivity.class).setup().get();
         final ListView top = list(mall.getWindow().getDecorView(), BookListAdapter.class);
         final ViewPager head = (ViewPager) mall.findViewById(R.id.viewpager);
@@ -61,6 +69,12 @@ public class MallTest {
         }
         mall.findViewById(R.id.rightBtn).performClick();
         waitFor(top, head, BOYS, asList("星海归途", "论语"));
+        // A touch on the header pager (beside its pages) that the list takes over, and so
+        // cancels, leaves pull-to-refresh on.
+        long t = SystemClock.uptimeMillis();
+        head.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, -1, -1, 0));
+        head.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_CANCEL, -1, -1, 0));
+        assertTrue(((View) top.getParent()).isEnabled());
 
         row(top, 0).performClick();
         Intent section = next(mall, TypeBookListActivity.class);
@@ -131,8 +145,16 @@ public class MallTest {
                 asList("国学 经典 诸子", "文学 散文 诗词", "小说 都市 科幻")));
 
         row(pulled, 1).findViewById(R.id.right).performClick();
-        Activity books = open(next(mall, TypeBookListActivity.class), asList("唐诗小集"));
-        ListView list = list(books.getWindow().getDecorView(), TataAdAdapter.class);
+        FragmentActivity books = (FragmentActivity) open(next(mall, TypeBookListActivity.class), asList("唐诗小集"));
+        // The list's view made again (its fragment detached and attached) shows the first page again.
+        Fragment shown = books.getSupportFragmentManager().findFragmentById(R.id.mall_book_list_container);
+        books.getSupportFragmentManager().beginTransaction().detach(shown).commit();
+        books.getSupportFragmentManager().executePendingTransactions();
+        books.getSupportFragmentManager().beginTransaction().attach(shown).commit();
+        books.getSupportFragmentManager().executePendingTransactions();
+        final ListView again = list(books.getWindow().getDecorView(), TataAdAdapter.class);
+        TestSupport.waitFor("the first page again", () -> titles(again).equals(asList("唐诗小集")));
+        ListView list = again;
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         assertEquals(1004L, next(books, BookDetailActivity.class).getLongExtra("bookId", 0));
     }

@@ -2,6 +2,7 @@ package com.tormevex.tbook.online;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +135,14 @@ public class BookDetailTest {
         assertEquals(1, grid.getAdapter().getCount());
         View cell = grid.getAdapter().getView(0, null, grid);
         assertEquals("道德经", ((TextView) ((ViewGroup) cell).getChildAt(1)).getText().toString());
+
+        // Opened with only a book's id, the detail still lists that book's related books.
+        detail.pause().stop().destroy();
+        detail = Robolectric.buildActivity(BookDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class).putExtra("bookId", 1002L)).setup();
+        final GridView byId = (GridView) detail.get().findViewById(R.id.relevantBookList);
+        TestSupport.waitFor("related books by id", () -> byId.getAdapter().getCount() > 0);
+        assertEquals("论语", ((TextView) ((ViewGroup) byId.getAdapter().getView(0, null, byId)).getChildAt(1)).getText().toString());
     }
 
     @Test
@@ -258,5 +267,14 @@ public class BookDetailTest {
         assertEquals(1, ShadowToast.shownToastCount());
         assertTrue(BookHSQLDataMan.getDbDataManager().listBookCaches().isEmpty());
         assertEquals(0, BookHSQLDataMan.getDbDataManager().getBookDownloadCount(1006L));
+
+        // Offline a list's book keeps its unknown chapter count; the latest chapter opens nothing.
+        Book book = new Book();
+        book.setId(1002L);
+        BookDetailActivity.toBookDetailActivity(RuntimeEnvironment.getApplication(), 1002L, "道德经", book);
+        detail.pause().stop().destroy();
+        detail = Robolectric.buildActivity(BookDetailActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        detail.get().findViewById(R.id.lastChapterBtn).performClick();
+        assertNull(shadowOf(detail.get()).getNextStartedActivity());
     }
 }

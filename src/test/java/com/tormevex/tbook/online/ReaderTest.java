@@ -140,12 +140,29 @@ public class ReaderTest {
         start(shadowOf(host).getNextStartedActivity());
         assertEquals(1, chapter());
         assertEquals(saved, begin());
+        a.finish();
+        TxtBookBrowserActivity.openBook(BookDataMan.getBookDataMan().getCacheBook("1001"), host);
+        start(shadowOf(host).getNextStartedActivity());
+        assertEquals("论语", a.book.getTitle());
+        assertEquals(saved, begin());
     }
 
     @Test
     public void turnsPagesByTouchAndVolumeKeysAcrossChaptersLoadingThemOnTheWay() throws Exception {
         open(1001);
         assertEquals(0, chapter());
+        // Paragraphs end in CR-LF; neither character is laid out as text.
+        assertTrue(a.txtBookController.getCurrentPage().getLines().size() > 3);
+        for (String line : a.txtBookController.getCurrentPage().getLines()) {
+            assertFalse(line, line.contains("\n") || line.contains("\r"));
+        }
+        // The battery shown follows the level the device reports.
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(
+                new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 30).putExtra("scale", 100));
+        pass(100);
+        java.lang.reflect.Field shown = TxtBookController.class.getDeclaredField("mBatteryPercentage");
+        shown.setAccessible(true);
+        assertEquals(0.3f, shown.getFloat(a.txtBookController), 0.001f);
         assertFalse(BookDataMan.getBookDataMan().existCacheChapterContentFile("1001", a.book.getChapters().get(3)));
         turnTo(1, () -> touch(0.9f, 0.9f));
         turnTo(2, () -> touch(0.8f, 0.2f));

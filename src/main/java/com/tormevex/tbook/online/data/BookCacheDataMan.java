@@ -32,6 +32,9 @@ public class BookCacheDataMan extends SuperDataMan {
     private static BookCacheDataMan bookDataMan;
     private List<String> downloadedBooks = new ArrayList<>();
     private Map<String, Integer> downloadStatus = new HashMap<>();
+    /**
+     * Used by the timer tick and by callers' threads, only under this object's lock.
+     */
     private List<String> waitingBookIds = new ArrayList<>();
     /**
      * Chapters still to fetch for the current book; the workers poll from here concurrently, so it
@@ -157,7 +160,7 @@ public class BookCacheDataMan extends SuperDataMan {
         }, 1000, 100);
     }
 
-    final void handleDownload() {
+    final synchronized void handleDownload() {
         // Starting the next book only when the queue and the chapter map are empty and the previous
         // book's workers have returned keeps two books from interleaving on the workers.
         if (waitingBookIds.size() >= 1 && waitingChapterIds.size() <= 0 && queues.size() <= 0 && runningWorkers.get() == 0) {
@@ -229,7 +232,7 @@ public class BookCacheDataMan extends SuperDataMan {
      * stop at their next poll. Otherwise the book is queued unless its stored chapter count
      * already equals getChapterNum().
      */
-    public void toggleCacheBook(Book book) {
+    public synchronized void toggleCacheBook(Book book) {
         if(isDownloadingBook(book.getId())) {
             queues.clear();
             waitingChapterIds.clear();
@@ -253,7 +256,7 @@ public class BookCacheDataMan extends SuperDataMan {
      * Stops the current book and forgets all queued books; chapters already saved stay recorded in
      * the database.
      */
-    public void clearAllDownload() {
+    public synchronized void clearAllDownload() {
         waitingBookIds.clear();
         queues.clear();
         downloadingBookId = 0;

@@ -4,6 +4,7 @@ import android.net.http.AndroidHttpClient;
 import android.text.TextUtils;
 
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.tormevex.token.ApiTokenGenerator;
 import com.tormevex.base.ETApplication;
 import com.tormevex.base.ETMan;
@@ -1178,7 +1179,7 @@ public class BookDataMan extends SuperDataMan{
         String v = FileUtil.getStrByFile(f.getAbsolutePath());
         List<Book> books = null;
         try{
-            books = (List<Book>) ETMan.getMananger().getGson().fromJson(v,List.class);
+            books = (List<Book>) ETMan.getMananger().getGson().fromJson(v,TypeToken.getParameterized(List.class, Book.class).getType());
         }catch(JsonSyntaxException e){}
         return books;
     }

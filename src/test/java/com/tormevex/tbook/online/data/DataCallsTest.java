@@ -83,6 +83,10 @@ public class DataCallsTest {
         assertEquals("guoxue", categories.get(0).getCode());
         assertEquals(Long.valueOf(1), categories.get(3).getParentId());
         assertEquals(9, DushuDataMan.getDataMan().loadMenus().size());
+        // A place name with a space and an ampersand still makes a request the server answers.
+        Result round = new Result();
+        DushuDataMan.getDataMan().pullRoundBookMsg("北京 朝阳&海淀", 0, round);
+        assertEquals("json", await(round).request);
     }
 
     @Test

@@ -53,6 +53,9 @@ public class StorageTest {
         Book cached = BookDataMan.getBookDataMan().getCacheBook("1002");
         assertEquals("道德经", cached.getTitle());
         assertEquals(4, cached.getChapters().size());
+        // Its related books are kept beside it and read back as books.
+        BookDataMan.getBookDataMan().putCacheRelevantBook(Arrays.asList(book(1001L, "论语")), cached);
+        assertEquals("论语", BookDataMan.getBookDataMan().getCacheRelevantBook("1002").get(0).getTitle());
 
         ConnectivityManager cm = (ConnectivityManager) ETApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
