@@ -152,9 +152,8 @@ public class MallTest {
         books.getSupportFragmentManager().executePendingTransactions();
         books.getSupportFragmentManager().beginTransaction().attach(shown).commit();
         books.getSupportFragmentManager().executePendingTransactions();
-        final ListView again = list(books.getWindow().getDecorView(), TataAdAdapter.class);
-        TestSupport.waitFor("the first page again", () -> titles(again).equals(asList("唐诗小集")));
-        ListView list = again;
+        final ListView list = list(books.getWindow().getDecorView(), TataAdAdapter.class);
+        TestSupport.waitFor("the first page again", () -> titles(list).equals(asList("唐诗小集")));
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         assertEquals(1004L, next(books, BookDetailActivity.class).getLongExtra("bookId", 0));
     }

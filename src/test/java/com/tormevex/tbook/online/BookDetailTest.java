@@ -75,7 +75,7 @@ public class BookDetailTest {
     }
 
     /** Opens the detail as a book list does, with the list's book (no summary yet). */
-    private BookDetailActivity open(long id, String title) throws Exception {
+    private BookDetailActivity start(long id, String title) {
         if (detail != null) {
             detail.pause().stop().destroy();
         }
@@ -85,7 +85,12 @@ public class BookDetailTest {
         Application app = RuntimeEnvironment.getApplication();
         BookDetailActivity.toBookDetailActivity(app, id, title, book);
         detail = Robolectric.buildActivity(BookDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        final BookDetailActivity a = detail.get();
+        return detail.get();
+    }
+
+    /** Opens the detail as a book list does and waits for the summary. */
+    private BookDetailActivity open(long id, String title) throws Exception {
+        final BookDetailActivity a = start(id, title);
         TestSupport.waitFor("the summary", () -> !text(a, R.id.chapterNumText).startsWith("0"));
         return a;
     }
@@ -269,12 +274,8 @@ public class BookDetailTest {
         assertEquals(0, BookHSQLDataMan.getDbDataManager().getBookDownloadCount(1006L));
 
         // Offline a list's book keeps its unknown chapter count; the latest chapter opens nothing.
-        Book book = new Book();
-        book.setId(1002L);
-        BookDetailActivity.toBookDetailActivity(RuntimeEnvironment.getApplication(), 1002L, "道德经", book);
-        detail.pause().stop().destroy();
-        detail = Robolectric.buildActivity(BookDetailActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-        detail.get().findViewById(R.id.lastChapterBtn).performClick();
-        assertNull(shadowOf(detail.get()).getNextStartedActivity());
+        BookDetailActivity offline = start(1002, "道德经");
+        offline.findViewById(R.id.lastChapterBtn).performClick();
+        assertNull(shadowOf(offline).getNextStartedActivity());
     }
 }
