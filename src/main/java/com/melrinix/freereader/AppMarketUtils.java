@@ -69,7 +69,7 @@ public class AppMarketUtils {
             PackageManager packageManager = context.getPackageManager();
             List installedPackages = packageManager.getInstalledPackages(0);
             String packageName;
-            String _packageName;
+            String installedPackageName;
             int arrayPackageSize = installedPackages.size();
             int arraySize = marketPackages.size();
             for(int i=0; i<arraySize; i++){
@@ -77,13 +77,13 @@ public class AppMarketUtils {
                 for(int j=0; j<arrayPackageSize; j++){
                     // Reset on each pass so a failed lookup is skipped rather than matching the
                     // previous package.
-                    _packageName = "";
+                    installedPackageName = "";
                     try{
-                        _packageName = ((PackageInfo) installedPackages.get(j)).applicationInfo.packageName;
+                        installedPackageName = ((PackageInfo) installedPackages.get(j)).applicationInfo.packageName;
                     }catch(Exception e){
                         e.printStackTrace();
                     }
-                    if(!TextUtils.isEmpty(_packageName) && _packageName.equals(packageName)){
+                    if(!TextUtils.isEmpty(installedPackageName) && installedPackageName.equals(packageName)){
                         reList.add(((PackageInfo)installedPackages.get(j)).applicationInfo);
                         // Stop at the first match so a name is never added twice.
                         break;
@@ -148,8 +148,8 @@ public class AppMarketUtils {
                     intent.setPackage(marketPackageName);
                 }
 
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when context is not an Activity.
-                intent.addFlags(268435456);
+                // A new task is needed when context is not an Activity.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         } catch (Exception e) {
@@ -168,7 +168,7 @@ public class AppMarketUtils {
             if(!TextUtils.isEmpty(packageName)) {
                 Uri uri = Uri.parse("market://details?id=" + packageName);
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         } catch (Exception e) {

@@ -38,7 +38,7 @@ public class BookCategoryActivity extends ETActivity {
 		listView.setOnChildClickListener(new BookCategoryChildClickListener(this));
 		// Fills the list first from menus DushuDataMan already holds, then onResume asks for a
 		// fresh category list.
-		loadMenus2();
+		loadCachedMenus();
 	}
 
 	@SuppressLint("NewApi")
@@ -57,7 +57,7 @@ public class BookCategoryActivity extends ETActivity {
 		}
 	}
 
-	private void loadMenus2() {
+	private void loadCachedMenus() {
 		List<DuShuCategory> list = DushuDataMan.getDataMan().loadMenus();
 		populateCategories(list);
 	}

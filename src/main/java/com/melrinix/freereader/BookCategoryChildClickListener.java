@@ -6,8 +6,6 @@ import android.widget.ExpandableListView;
 import com.tormevex.tbook.online.BookForwardHelper;
 import com.tormevex.tbook.online.data.DuShuCategory;
 
-import java.util.List;
-
 /**
  * Opens the book list for a tapped child category.
  */
@@ -20,7 +18,7 @@ class BookCategoryChildClickListener implements ExpandableListView.OnChildClickL
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        DuShuCategory category = (DuShuCategory) ((List) activity.groupedChildren.get(groupPosition)).get(childPosition);
+        DuShuCategory category = activity.groupedChildren.get(groupPosition).get(childPosition);
         BookForwardHelper.toQueryTypeBookActivity(activity, category.getCode(), category.getName());
 
         // False leaves the click to the list's default handling as well.

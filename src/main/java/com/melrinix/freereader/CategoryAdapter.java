@@ -46,12 +46,8 @@ public class CategoryAdapter<T> extends ArrayAdapter {
 
 
     public View createRowView(int position, ViewGroup parent) {
-        View view = null;
-
         LayoutInflater li = LayoutInflater.from(getContext());
-        view = li.inflate(R.layout.txtnovel_category_big_row, parent, false);
-
-        return view;
+        return li.inflate(R.layout.txtnovel_category_big_row, parent, false);
     }
 
     @Override

@@ -50,11 +50,11 @@ public class LoadLocalBookActivity extends ETNoBackFragmentActivity {
 	private String fromWhere = "";
 
 	@SuppressLint("NewApi")
-	private void setStatusBarColor2() {
+	private void applyStatusBarColor() {
 		// From API 21 the window colors the status bar itself; on 19 and 20 the bars are made
 		// translucent and a tint view paints the color.
-		if (Build.VERSION.SDK_INT >= 19) {
-			if (Build.VERSION.SDK_INT > 20) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
 
 				this.getWindow().setStatusBarColor(getResources().getColor(R.color.main_color));
 			} else {
@@ -75,7 +75,7 @@ public class LoadLocalBookActivity extends ETNoBackFragmentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		// Runs before super.onCreate so the window flags are in place before the content is set
 		// up.
-		setStatusBarColor2();
+		applyStatusBarColor();
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.rbook_activity_load_local_book);
 		initViews();
@@ -140,10 +140,10 @@ public class LoadLocalBookActivity extends ETNoBackFragmentActivity {
 		currentFragment = pagerAdapter.getItem(0);
 		listModeButton = (TextView) this.findViewById(R.id.listModelBtn);
 		importIcon = (ImageView) this.findViewById(R.id.importIcon);
-		LocalBookImportClickListener l = new LocalBookImportClickListener(this);
+		LocalBookImportClickListener importClickListener = new LocalBookImportClickListener(this);
 
-		listModeButton.setOnClickListener(l);
-		importIcon.setOnClickListener(l);
+		listModeButton.setOnClickListener(importClickListener);
+		importIcon.setOnClickListener(importClickListener);
 		viewPager.setCurrentItem(0, false);
 
 	}
@@ -185,19 +185,19 @@ public class LoadLocalBookActivity extends ETNoBackFragmentActivity {
 
 	private void initTabStyle() {
 		tabStrip.setIndicatorColor(Color.WHITE);
-		// A divider color of 0 is fully transparent, hiding the dividers.
-		tabStrip.setDividerColor(0);
+		// A transparent divider color hides the dividers.
+		tabStrip.setDividerColor(Color.TRANSPARENT);
 		tabStrip.setBackgroundColor(Color.WHITE);
 
-		int v
+		int heightPx
 				= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1,
 				getResources().getDisplayMetrics());
-		tabStrip.setUnderlineHeight(v);
+		tabStrip.setUnderlineHeight(heightPx);
 		// Zero dp gives a 0-pixel indicator, so the selected tab is marked only by text color.
-		v
+		heightPx
 				= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0,
 				getResources().getDisplayMetrics());
-		tabStrip.setIndicatorHeight(v);
+		tabStrip.setIndicatorHeight(heightPx);
 		tabStrip.setSelectedTextColor(0xFF333333);
 		tabStrip.setTextColor(0xFFa0a0a0);
 	}

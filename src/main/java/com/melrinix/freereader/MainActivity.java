@@ -95,9 +95,9 @@ public class MainActivity extends ETActivity implements SplashADListener {
     }
 
     @Override
-    public void onNoAD(AdError arg0) {
+    public void onNoAD(AdError adError) {
         Log.i("AD_DEMO", String.format("LoadSplashADFail, eCode=%d, errorMsg=%s",
-                arg0.getErrorCode(), arg0.getErrorMsg()));
+                adError.getErrorCode(), adError.getErrorMsg()));
 
         // With no ad, MainCancelTask runs one second later.
         handler.postDelayed(new MainCancelTask(this), 1000);

@@ -57,20 +57,19 @@ public class MyBookTabFragment extends Fragment {
 
 		pager = ((ViewPager) view.findViewById(R.id.mybookpager));
 
-		halfWidth = (int) this.getActivity().getWindowManager().getDefaultDisplay().getWidth() / 2;
+		halfWidth = this.getActivity().getWindowManager().getDefaultDisplay().getWidth() / 2;
 		// Integer halving drops an odd pixel, e.g. a width of 1081 gives 540 and 1080.
 		screenWidth = halfWidth * 2;
 		List<Fragment> fragments = new ArrayList<Fragment>(2);
 		fragments.add(new MyTxtBookFragment());
 		fragments.add(new TxtLastestBookFragment());
-		FragmentListPagerAdapter mAdapter = new FragmentListPagerAdapter(getFragmentManager(), fragments);
-		pager.setAdapter(mAdapter);
+		pager.setAdapter(new FragmentListPagerAdapter(getFragmentManager(), fragments));
 		// A limit of 2 keeps both pages alive across switches.
 		pager.setOffscreenPageLimit(2);
 
 		pager.setOnPageChangeListener(new MyBookTabPageListener(this));
-		separator1 = (View) view.findViewById(R.id.sep1);
-		separator2 = (View) view.findViewById(R.id.sep2);
+		separator1 = view.findViewById(R.id.sep1);
+		separator2 = view.findViewById(R.id.sep2);
 
 		introButton = (TextView) view.findViewById(R.id.introBtn);
 		catalogButton = (TextView) view.findViewById(R.id.muluBtn);

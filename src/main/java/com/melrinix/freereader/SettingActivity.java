@@ -96,7 +96,7 @@ public class SettingActivity extends ETActivity {
 
     private AppDData appDownloadData;
 
-    public void downloadApp(String url) {
+    public void downloadApp(String updateTitle) {
         // Only one download at a time; a second tap while downloading shows a toast.
         if ((appDownloadData != null) && appDownloadData.isDownloading()) {
 
@@ -104,11 +104,11 @@ public class SettingActivity extends ETActivity {
         } else {
             // The file name falls back to a default when no app name is configured.
             String name = UserConfig.APP_NAME != null ? UserConfig.APP_NAME : "未命名";
-            // Uses latestUpdate's URL, not the url parameter, so latestUpdate must be set before
-            // this is called.
+            // Uses latestUpdate's URL and ignores the updateTitle parameter, so latestUpdate must be
+            // set before this is called.
             appDownloadData = new AppDData(latestUpdate.getUrl(), name);
-            AppDownload ad = new AppDownload(this, appDownloadData);
-            ad.startDownload();
+            AppDownload appDownload = new AppDownload(this, appDownloadData);
+            appDownload.startDownload();
 
         }
     }

@@ -14,14 +14,14 @@ class SettingUpdateCheckListener implements HttpModuleHandleListener {
     }
 
     @Override
-    public void onFail(Object arg0, String arg1) {
+    public void onFail(Object request, String message) {
 
     }
 
     @Override
-    public void onComplete(Object arg0, Object obj) {
+    public void onComplete(Object request, Object result) {
         // Kept on the activity so a later click on the update item can reuse it.
-        activity.latestUpdate = (AppUpdate) obj;
+        activity.latestUpdate = (AppUpdate) result;
         activity.refreshUpdateInfo();
         activity.handleUpdate(activity.latestUpdate);
     }

@@ -20,25 +20,25 @@ public class TxtNovelCategoryLoadListener implements HttpModuleHandleListener {
     }
 
     @Override
-    public void onFail(Object arg0, String arg1) {
+    public void onFail(Object request, String message) {
         fragment.refreshLayout.setRefreshing(false);
     }
 
     @Override
-    public void onComplete(Object request, Object t) {
-        List alist = (List) t;
+    public void onComplete(Object request, Object result) {
+        List categories = (List) result;
         fragment.refreshLayout.setRefreshing(false);
 
-        if (alist == null || alist.size() == 0) {
+        if (categories == null || categories.size() == 0) {
             Log.i("index", "no more content");
         }
 
         // The response is saved on a background thread so the next start can show it before
         // loading.
-        String respContent = ETMan.getMananger().getGson().toJson(t);
+        String respContent = ETMan.getMananger().getGson().toJson(result);
         ThreadHelper.run(new CategoryMenuSaveTask(this, respContent));
 
         // Passed on even when empty or null; the fragment has to handle both.
-        fragment.applyCategories(alist);
+        fragment.applyCategories(categories);
     }
 }

@@ -14,14 +14,14 @@ class BookMallListener implements HttpModuleHandleListener {
         this.channel=fragment.channel;
     }
     @Override
-    public void onFail(Object obj, String msg) {
+    public void onFail(Object request, String msg) {
         // Stops the spinner on failure so refresh can be triggered again.
         fragment.refreshLayout.setRefreshing(false);
     }
 
     @Override
-    public void onComplete(Object obj, Object resObj) {
-        BookMall mall = (BookMall) resObj;
+    public void onComplete(Object request, Object result) {
+        BookMall mall = (BookMall) result;
         // A null mall or null data is neither cached nor applied, but the spinner still stops.
         if (mall != null && mall.getDatas() != null) {
             // The cache is written on a background thread while the UI applies the mall.

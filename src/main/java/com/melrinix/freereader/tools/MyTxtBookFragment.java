@@ -111,15 +111,14 @@ public class MyTxtBookFragment extends Fragment implements SwipeRefreshLayout.On
      */
     private TataNativeAdPositioning.TataClientPositioning buildPositioning() {
         List<Integer> pos = AdMgr.getAdMgr().getShelf();
-        TataNativeAdPositioning.Builder ps = TataNativeAdPositioning.newBuilder();
-        Iterator<Integer> _pos = pos.iterator();
+        TataNativeAdPositioning.Builder builder = TataNativeAdPositioning.newBuilder();
+        Iterator<Integer> it = pos.iterator();
 
-        while (_pos.hasNext()) {
-            Integer ps2 = _pos.next();
-            ps.addFixedPosition(ps2);
+        while (it.hasNext()) {
+            builder.addFixedPosition(it.next());
         }
 
-        return ps.build();
+        return builder.build();
     }
 
     private void loadShelfAds() {
@@ -199,8 +198,7 @@ public class MyTxtBookFragment extends Fragment implements SwipeRefreshLayout.On
 
     @SuppressLint({"NewApi"})
     public void setOverScroll() {
-        // 2 is OVER_SCROLL_NEVER.
-        this.gridView.setOverScrollMode(2);
+        this.gridView.setOverScrollMode(View.OVER_SCROLL_NEVER);
     }
 
     /**

@@ -92,17 +92,16 @@ public class QuerySpecialTypeBookLastestFragment extends Fragment implements Swi
 
     private TataNativeAdPositioning.TataClientPositioning buildPositioning() {
         List<Integer> pos = AdMgr.getAdMgr().getCategory();
-        TataNativeAdPositioning.Builder ps = TataNativeAdPositioning.newBuilder();
+        TataNativeAdPositioning.Builder builder = TataNativeAdPositioning.newBuilder();
         if (pos.size() > 0) {
             Iterator<Integer> it = pos.iterator();
 
             while (it.hasNext()) {
-                Integer p = it.next();
-                ps.addFixedPosition(p);
+                builder.addFixedPosition(it.next());
             }
         }
 
-        return ps.build();
+        return builder.build();
     }
 
     public void onLoadMore() {

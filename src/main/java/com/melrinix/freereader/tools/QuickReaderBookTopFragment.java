@@ -113,19 +113,19 @@ public class QuickReaderBookTopFragment extends Fragment implements SwipeRefresh
 		pageIndicator.setStrokeColor(Color.WHITE);
 		pageIndicator.setStrokeWidth(1);
         pageIndicator.setFillColor(getResources().getColor(R.color.main_color));
-        pageIndicator.setPageColor(0x00000000);
+        pageIndicator.setPageColor(Color.TRANSPARENT);
         pageIndicator.setOnPageChangeListener(new OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
             
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
             
             @Override
-            public void onPageSelected(int arg0) {
-                pageIndex = arg0;
+            public void onPageSelected(int position) {
+                pageIndex = position;
             }
         });
         
@@ -236,7 +236,7 @@ public class QuickReaderBookTopFragment extends Fragment implements SwipeRefresh
 		if (bookMall.getDatas().size() < 1)
 			return;
 		this.headBooks.clear();
-		BookMallCategory bookMallCategory = (BookMallCategory) bookMall.getDatas().get(0);
+		BookMallCategory bookMallCategory = bookMall.getDatas().get(0);
 		if (bookMallCategory.getBookIds() != null)
 			this.headBooks.addAll(bookMallCategory.getBookIds());
 		pagerAdapter.notifyDataSetChanged();
@@ -259,8 +259,7 @@ public class QuickReaderBookTopFragment extends Fragment implements SwipeRefresh
 			// A category with a null book list still gets its title row.
 			if(books != null){
 				for (int j = 0; j < books.size(); j++) {
-					Book book = books.get(j);
-					displayBooks.add(book);
+					displayBooks.add(books.get(j));
 				}
 			}
 		}

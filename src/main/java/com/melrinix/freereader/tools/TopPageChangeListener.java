@@ -10,17 +10,17 @@ class TopPageChangeListener implements ViewPager.OnPageChangeListener {
         this.fragment=fragment;
     }
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Records the selected header page in the fragment.
-        fragment.pageIndex=arg0;
+        fragment.pageIndex=position;
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

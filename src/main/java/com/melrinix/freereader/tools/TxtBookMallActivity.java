@@ -32,9 +32,9 @@ public class TxtBookMallActivity extends ETBackFragmentActivity  {
 
 	ViewPager pager;
 
-	private View selectedLine;
-	private View selectedLine2;
-	private View selectedLine12;
+	private View localSelectedLine;
+	private View webSelectedLine;
+	private View lastestSelectedLine;
 	private View localTab;
 	private View webTab;
 	private View lastestTab;
@@ -104,17 +104,17 @@ public class TxtBookMallActivity extends ETBackFragmentActivity  {
 		// Bind the tabs to the ViewPager
 		tabStrip.setViewPager(this.pager);
 
-		selectedLine = findViewById(R.id.selectedLine);
-		selectedLine12 = findViewById(R.id.selectedLine12);
-		selectedLine2 = findViewById(R.id.selectedLine2);
+		localSelectedLine = findViewById(R.id.selectedLine);
+		lastestSelectedLine = findViewById(R.id.selectedLine12);
+		webSelectedLine = findViewById(R.id.selectedLine2);
 
 		tabStrip.setOnPageChangeListener(new OnPageChangeListener() {
 
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
@@ -139,9 +139,9 @@ public class TxtBookMallActivity extends ETBackFragmentActivity  {
 		 webHeadText = (TextView)findViewById(R.id.webHeadText);
 		 lastestHeadText = (TextView)findViewById(R.id.lastestHeadText);
 		 
-		 localTab = (View)findViewById(R.id.localTab);
-		 webTab = (View)findViewById(R.id.webTab);
-		 lastestTab = (View)findViewById(R.id.lastestTab);
+		 localTab = findViewById(R.id.localTab);
+		 webTab = findViewById(R.id.webTab);
+		 lastestTab = findViewById(R.id.lastestTab);
 		 
 		 localTab.setOnClickListener(new OnClickListener() {
 			
@@ -191,9 +191,9 @@ public class TxtBookMallActivity extends ETBackFragmentActivity  {
 			 webHeadText.setTypeface(webHeadText.getTypeface(), Typeface.NORMAL);
 			 lastestHeadText.setTypeface(lastestHeadText.getTypeface(), Typeface.NORMAL);
 			 
-			 selectedLine.setVisibility(View.VISIBLE);
-			 selectedLine12.setVisibility(View.GONE);
-			 selectedLine2.setVisibility(View.GONE);
+			 localSelectedLine.setVisibility(View.VISIBLE);
+			 lastestSelectedLine.setVisibility(View.GONE);
+			 webSelectedLine.setVisibility(View.GONE);
 		}else if(pagerIndex == 1 ){
 			lastestHeadText.setTextColor(getResources().getColor(R.color.main_color));
 			 webHeadText.setTextColor(0xFF808080);
@@ -203,9 +203,9 @@ public class TxtBookMallActivity extends ETBackFragmentActivity  {
 			 localBookText.setTypeface(localBookText.getTypeface(), Typeface.NORMAL);
 			 webHeadText.setTypeface(webHeadText.getTypeface(), Typeface.NORMAL);
 			 
-			 selectedLine.setVisibility(View.GONE);
-			 selectedLine12.setVisibility(View.VISIBLE);
-			 selectedLine2.setVisibility(View.GONE);
+			 localSelectedLine.setVisibility(View.GONE);
+			 lastestSelectedLine.setVisibility(View.VISIBLE);
+			 webSelectedLine.setVisibility(View.GONE);
 			
 		}else if(pagerIndex == 2 ){
 			webHeadText.setTextColor(getResources().getColor(R.color.main_color));
@@ -216,9 +216,9 @@ public class TxtBookMallActivity extends ETBackFragmentActivity  {
 			 webHeadText.setTypeface(webHeadText.getTypeface(), Typeface.BOLD);
 			 lastestHeadText.setTypeface(lastestHeadText.getTypeface(), Typeface.NORMAL);
 			 
-			 selectedLine.setVisibility(View.GONE);
-			 selectedLine12.setVisibility(View.GONE);
-			 selectedLine2.setVisibility(View.VISIBLE);
+			 localSelectedLine.setVisibility(View.GONE);
+			 lastestSelectedLine.setVisibility(View.GONE);
+			 webSelectedLine.setVisibility(View.VISIBLE);
 		}
 		
 	}

@@ -88,8 +88,8 @@ public class TxtNovelBookCategoryFragment extends Fragment implements
 		try {
 			// The array is wrapped as {"datas": [...]} so the reflection filler returns it under
 			// the "datas" key.
-			String escapedJson = "{\"datas\":" + category_index_categorys + "}";
-			Map map = ReflectionUtil.fillMapByReflect(DuShuCategory.class, new JSONObject(escapedJson));
+			String wrappedJson = "{\"datas\":" + category_index_categorys + "}";
+			Map map = ReflectionUtil.fillMapByReflect(DuShuCategory.class, new JSONObject(wrappedJson));
 
 			List<DuShuCategory> pulledCategories = (List<DuShuCategory>) map.get("datas");
 			applyCategories(pulledCategories);

@@ -64,7 +64,6 @@ public class TxtNovelBookDiscoveryFragment extends Fragment implements SwipeRefr
         // destroyed while swiping.
         headPager.setOffscreenPageLimit(2);
         headPager.setAdapter(pagerAdapter);
-        headView = headView;
 
         pageIndicator = (CirclePageIndicator) headView.findViewById(R.id.indicator);
         pageIndicator.setViewPager(headPager);
@@ -121,30 +120,30 @@ public class TxtNovelBookDiscoveryFragment extends Fragment implements SwipeRefr
         String[] catIds2 = new String[]{"82", "90", "93", "97", "26", "64", "69", "104"};
         int[] catImgs2 = new int[]{R.drawable.test9, R.drawable.test10, R.drawable.test11, R.drawable.test12, R.drawable.test13, R.drawable.test14, R.drawable.test15, R.drawable.test16};
 
-        CategorySection section2 = null;
+        CategorySection section = null;
         CategoryItem item = null;
-        section2 = new CategorySection();
-        section2.sectionId = "id1";
+        section = new CategorySection();
+        section.sectionId = "id1";
         for (int i = 0; i < catNames.length; i++) {
             item = new CategoryItem();
             item.categoryId = catIds[i];
             item.name = catNames[i];
             item.imageRes = catImgs[i];
-            section2.items.add(item);
+            section.items.add(item);
         }
-        categorySections.add(section2);
+        categorySections.add(section);
 
 
-        section2 = new CategorySection();
-        section2.sectionId = "id2";
+        section = new CategorySection();
+        section.sectionId = "id2";
         for (int i = 0; i < catNames2.length; i++) {
             item = new CategoryItem();
             item.categoryId = catIds2[i];
             item.name = catNames2[i];
             item.imageRes = catImgs2[i];
-            section2.items.add(item);
+            section.items.add(item);
         }
-        categorySections.add(section2);
+        categorySections.add(section);
         // The adapter was set while the list was empty. Because getItemPosition returns
         // POSITION_NONE, this call rebuilds every page.
         pagerAdapter.notifyDataSetChanged();
@@ -172,10 +171,10 @@ public class TxtNovelBookDiscoveryFragment extends Fragment implements SwipeRefr
      * handles that case without the size check.
      */
     private TataNativeAdPositioning.TataClientPositioning buildAdPositioning(){
-        List<Integer> searchAds = AdMgr.getAdMgr().getDiscovery();
+        List<Integer> discoveryAds = AdMgr.getAdMgr().getDiscovery();
         TataNativeAdPositioning.Builder builder = TataNativeAdPositioning.newBuilder();
-        if (searchAds.size() > 0) {
-            for (Integer ad : searchAds) {
+        if (discoveryAds.size() > 0) {
+            for (Integer ad : discoveryAds) {
                 builder.addFixedPosition(ad);
             }
         }
@@ -237,17 +236,17 @@ public class TxtNovelBookDiscoveryFragment extends Fragment implements SwipeRefr
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // The page key is the card view itself, which is what instantiateItem returns.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
-        public void destroyItem(ViewGroup container, int arg1, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // The sections list may have been cleared and refilled since this page was created, so
             // out-of-range positions are ignored.
-            if (arg1 < (sections.size()) && arg1 >= 0) {
-                CategorySection section = sections.get(arg1);
+            if (position < (sections.size()) && position >= 0) {
+                CategorySection section = sections.get(position);
                 // The weak map keeps an entry as long as a live section still holds its id string.
                 View view = (View) cardViews.get(section.sectionId);
                 container.removeView(view);
@@ -259,8 +258,8 @@ public class TxtNovelBookDiscoveryFragment extends Fragment implements SwipeRefr
         private Map cardViews = new WeakHashMap<String, View>();
 
         @Override
-        public Object instantiateItem(ViewGroup container, int arg1) {
-            CategorySection section = sections.get(arg1);
+        public Object instantiateItem(ViewGroup container, int position) {
+            CategorySection section = sections.get(position);
             View view = (View) cardViews.get(section.sectionId);
             if (view == null) {
                 // Uses the pager as parent for layout params only; the view is attached below.
