@@ -108,8 +108,8 @@ public class SuperDataMan {
      * The converted result goes to onComplete; a null result or a failed request to onFail.
      * The conversion runs on the worker thread, the listener on the main thread.
      */
-    protected void handle(String url, final Object input, final HttpModuleHandleListener httpHandleListener, final IHttpJsonConvert iHttpJsonConvert) {
-        handle(url, input, httpHandleListener, new HttpHandleListener() {
+    protected void handle(String url, final Object input, final HttpModuleHandleListener moduleListener, final IHttpJsonConvert iHttpJsonConvert) {
+        handle(url, input, moduleListener, new HttpHandleListener() {
             @Override
             public void onComplete(String requestUrl, DownloadResponse downloadResponse, String result) {
                 final Object object = iHttpJsonConvert.convert(result);
@@ -117,9 +117,9 @@ public class SuperDataMan {
                     @Override
                     public void run() {
                         if (object == null) {
-                            httpHandleListener.onFail(input, "result is null");
+                            moduleListener.onFail(input, "result is null");
                         } else {
-                            httpHandleListener.onComplete(input, object);
+                            moduleListener.onComplete(input, object);
                         }
                     }
                 });
@@ -130,7 +130,7 @@ public class SuperDataMan {
                 runOnMain(new Runnable() {
                     @Override
                     public void run() {
-                        httpHandleListener.onFail(input, reason);
+                        moduleListener.onFail(input, reason);
                     }
                 });
             }
@@ -142,26 +142,26 @@ public class SuperDataMan {
      * fields, then fullRequestParams and the SwUrlGenerator parameters. Offline, or when the
      * request fails, the listener's onFail is called.
      */
-    protected void handle(final String url, Object input, HttpModuleHandleListener httpHandleListener, final HttpHandleListener listener) {
+    protected void handle(final String url, Object input, HttpModuleHandleListener moduleListener, final HttpHandleListener listener) {
         if (!AndroidUtils.isNetworkConnected(ETApplication.getInstance())) {
             listener.onFail("", "");
             return;
         }
         EToolLog.d("request url:" + url);
-        List requestDataAs = new ArrayList<>();
+        List requestParams = new ArrayList<>();
         if (input instanceof List) {
-            requestDataAs.addAll((List) input);
+            requestParams.addAll((List) input);
         } else {
-            requestDataAs.addAll(ReflectionUtil.getPostUrlDataByReflect(input));
+            requestParams.addAll(ReflectionUtil.getPostUrlDataByReflect(input));
         }
-        fullRequestParams(requestDataAs);
+        fullRequestParams(requestParams);
         SwUrlGenerator swUrlGenerator = new SwUrlGenerator(ETApplication.getInstance());
         swUrlGenerator.generateParams();
-        requestDataAs.addAll(swUrlGenerator.getValuePairs());
+        requestParams.addAll(swUrlGenerator.getValuePairs());
         try {
             HttpPost httpPost = new HttpPost(url);
             httpPost.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
-            httpPost.setEntity(new UrlEncodedFormEntity(requestDataAs));
+            httpPost.setEntity(new UrlEncodedFormEntity(requestParams));
             new DownloadRunnableBackTask(new DownloadRunnableBackTask.DownloadTaskListener() {
                 @Override
                 public void onComplete(String requestUrl, DownloadResponse downloadResponse) {

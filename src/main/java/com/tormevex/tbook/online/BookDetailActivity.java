@@ -436,9 +436,9 @@ public class BookDetailActivity extends ETActivity implements SwipeRefreshLayout
      */
     public void getAndRefreshBookDetailInfo() {
         if (book != null && book.getId() != null) {
-            Book tmpBook = BookDataMan.getBookDataMan().getCacheBookSummary(String.valueOf(book.getId()));
-            if (tmpBook != null) {
-                book = tmpBook;
+            Book cachedSummary = BookDataMan.getBookDataMan().getCacheBookSummary(String.valueOf(book.getId()));
+            if (cachedSummary != null) {
+                book = cachedSummary;
                 initData();
             }
             // This time is captured after the cached copy may have replaced book, so the baseline
@@ -578,8 +578,7 @@ public class BookDetailActivity extends ETActivity implements SwipeRefreshLayout
 
     @Override
     public Map<String, Object> getStatMap() {
-        Map<String, Object> ret = new HashMap<>();
-        return ret;
+        return new HashMap<>();
     }
 
     @Override

@@ -21,8 +21,8 @@ public class BookDetailMsgAdapter extends AbstractListAdapter<BookMsg> {
         TextView tv = (TextView) convertView;
         if (tv == null) {
             tv = new TextView(getContext());
-            int p = (int) (12 * getContext().getResources().getDisplayMetrics().density);
-            tv.setPadding(p, p, p, p);
+            int padding = (int) (12 * getContext().getResources().getDisplayMetrics().density);
+            tv.setPadding(padding, padding, padding, padding);
         }
         BookMsg msg = getItem(position);
         tv.setText(msg.getUserName() + "：" + msg.getTitle() + "\n" + msg.getSubtitle());

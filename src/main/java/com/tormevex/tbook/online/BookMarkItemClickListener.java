@@ -23,8 +23,8 @@ class BookMarkItemClickListener
 	{
 		// Position is offset by one as in the chapter list; a null item leaves the drawer open and
 		// does nothing.
-		BookMark obj = activity.bookMarksAdapter.getItem(position - 1);
-		if (obj != null)
+		BookMark mark = activity.bookMarksAdapter.getItem(position - 1);
+		if (mark != null)
 		{
 			activity.drawer_layout.closeDrawers();
 
@@ -32,10 +32,10 @@ class BookMarkItemClickListener
 
 			// Progress is saved first, then the chapter selection and reader are moved to the
 			// bookmark.
-			BookDataMan.getBookDataMan().markBookPosition(bookId, obj.getChapterIndex(), obj.getBegin());
+			BookDataMan.getBookDataMan().markBookPosition(bookId, mark.getChapterIndex(), mark.getBegin());
 
-			activity.navigationAdapter.setSelectIndex(obj.getChapterIndex());
-			activity.txtBookController.openBook(obj.getChapterIndex(), obj.getBegin());
+			activity.navigationAdapter.setSelectIndex(mark.getChapterIndex());
+			activity.txtBookController.openBook(mark.getChapterIndex(), mark.getBegin());
 		}
 	}
 }

@@ -89,13 +89,13 @@ public class DushuDataMan extends SuperDataMan {
                         moduleListener.sendMessage("message", new Object[]{MsgIDs.FAILED});
                         return;
                     }
-                    List<DuShuCategory> books = BooksList.fillData(response, DuShuCategory.class).getDatas();
+                    List<DuShuCategory> categories = BooksList.fillData(response, DuShuCategory.class).getDatas();
                     // Saving before sending means a listener that reads loadDuShuCategoryItems
                     // already sees the new list.
-                    saveMallCategorys(books);
+                    saveMallCategorys(categories);
 
                     Map<String, Object> data = new HashMap();
-                    data.put("datas", books);
+                    data.put("datas", categories);
                     data.put("code", MsgIDs.LT_SUC);
                     moduleListener.sendMessage("json", new Object[]{data});
 
@@ -189,9 +189,9 @@ public class DushuDataMan extends SuperDataMan {
                         moduleListener.sendMessage("message", new Object[]{MsgIDs.FAILED});
                         return;
                     }
-                    List<DuShuCategory> books = BooksList.fillData(response, DuShuCategory.class).getDatas();
+                    List<DuShuCategory> categories = BooksList.fillData(response, DuShuCategory.class).getDatas();
                     Map<String, Object> data = new HashMap();
-                    data.put("datas", books);
+                    data.put("datas", categories);
                     data.put("code", MsgIDs.LT_SUC);
                     moduleListener.sendMessage("json", new Object[]{data});
 
@@ -217,11 +217,11 @@ public class DushuDataMan extends SuperDataMan {
                         moduleListener.sendMessage("message", new Object[]{MsgIDs.FAILED});
                         return;
                     }
-                    List<DuShuCategory> books = BooksList.fillData(response, DuShuCategory.class).getDatas();
-                    saveMenus(books);
+                    List<DuShuCategory> categories = BooksList.fillData(response, DuShuCategory.class).getDatas();
+                    saveMenus(categories);
 
                     Map<String, Object> data = new HashMap();
-                    data.put("datas", books);
+                    data.put("datas", categories);
                     data.put("code", MsgIDs.LT_SUC);
                     moduleListener.sendMessage("json", new Object[]{data});
 
@@ -305,9 +305,9 @@ public class DushuDataMan extends SuperDataMan {
 
     }
 
-    public void deleteBookMsg(Long groupId, final HttpModuleHandleListener moduleListener) {
+    public void deleteBookMsg(Long msgId, final HttpModuleHandleListener moduleListener) {
         // The id goes into the query string as is. A null id becomes the text "null".
-        String path = URLS.getApiUrl() + "h=DuShuDeleteBookMsgHandler&id=" + groupId;
+        String path = URLS.getApiUrl() + "h=DuShuDeleteBookMsgHandler&id=" + msgId;
         handle(path, new Object(), moduleListener, new SuperDataMan.HttpHandleListener() {
             public void afterAllFinished(HttpResponseObject obj) {
                 JSONObject response = obj.getJsonData();
@@ -437,8 +437,7 @@ public class DushuDataMan extends SuperDataMan {
         handle(path, new HashMap(), moduleListener, new HttpHandleListener() {
             @Override
             public void afterAllFinished(HttpResponseObject responseObject) {
-                JSONObject obj = responseObject.getJsonData();
-                JSONObject response = obj;
+                JSONObject response = responseObject.getJsonData();
                 try {
                     String ret = response.getString("ret");
                     if (!ret.equals("succ")) {
@@ -692,8 +691,7 @@ public class DushuDataMan extends SuperDataMan {
      */
     public Book getLastReadNetBook() {
         String datasJson = this.getPref("lastread_netbook", "");
-        Book book = ETMan.getMananger().getGson().fromJson(datasJson, Book.class);
-        return book;
+        return ETMan.getMananger().getGson().fromJson(datasJson, Book.class);
     }
 
 }

@@ -169,7 +169,7 @@ public class HistoryReadActivity extends ETActivity implements SwipeRefreshLayou
     //按日期分组，每组前插入一条日期标题，时间无法解析的记录跳过
     final void fixBooks() {
         List<Book> newList = new ArrayList();
-        String week = "";
+        String prevDate = "";
         for (Book book : historyReadList) {
             try {
                 // Book.getTime is expected to hold epoch milliseconds as text. A record that fails
@@ -177,14 +177,14 @@ public class HistoryReadActivity extends ETActivity implements SwipeRefreshLayou
                 String date = TimeUtil.getDate(Long.parseLong(book.getTime()));
                 // A heading is added only when the date differs from the previous record's, so the
                 // rows must already be sorted by time for each date to form one group.
-                if (!week.equalsIgnoreCase(date)) {
+                if (!prevDate.equalsIgnoreCase(date)) {
                     // The heading is a Book with only a title set, which the adapter recognises by
                     // its null id and null category.
                     Book head = new Book();
                     head.setTitle(date);
                     newList.add(head);
 
-                    week = date;
+                    prevDate = date;
                 }
                 newList.add(book);
             } catch (Exception e) {

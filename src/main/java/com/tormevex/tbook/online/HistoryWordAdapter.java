@@ -21,12 +21,8 @@ public class HistoryWordAdapter<T> extends AbstractListAdapter<String> {
     }
 
     public View createView(int position, ViewGroup parent) {
-        View view = null;
-
         LayoutInflater inflater = LayoutInflater.from(this.getContext());
-        view = inflater.inflate(ResourceIds.layout.rbook_news_query_history_row, parent, false);
-
-        return view;
+        return inflater.inflate(ResourceIds.layout.rbook_news_query_history_row, parent, false);
     }
 
     @Override

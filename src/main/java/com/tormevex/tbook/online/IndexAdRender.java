@@ -15,8 +15,8 @@ import com.tormevex.tbook.ResourceIds;
  * Native ad renderer that adds binding of the main image on top of the default rendering.
  */
 public class IndexAdRender extends TataNativeAdRenderer {
-    public IndexAdRender(ViewBinder window) {
-        super(window);
+    public IndexAdRender(ViewBinder viewBinder) {
+        super(viewBinder);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class MyBookActivity extends ETActivity {
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Book book = items.get(position);
                 if (book == null) {
                     return;
@@ -83,9 +83,9 @@ public class MyBookActivity extends ETActivity {
      * only when it and its data are non-null.
      */
     private void onLoad() {
-        BooksList bl = BookDataMan.getBookDataMan().getCacheLastIndexBook();
-        if (bl != null && bl.getDatas() != null) {
-            refreshData(bl.getDatas());
+        BooksList cachedIndex = BookDataMan.getBookDataMan().getCacheLastIndexBook();
+        if (cachedIndex != null && cachedIndex.getDatas() != null) {
+            refreshData(cachedIndex.getDatas());
         }
 
         List data = BookHSQLDataMan.getDbDataManager().listFavoriteSimpleBook();

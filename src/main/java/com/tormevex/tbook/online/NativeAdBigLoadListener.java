@@ -38,9 +38,9 @@ class NativeAdBigLoadListener implements TataNative.TataNativeListener
 		{
 			String appId = (String)resp.getExtra("appId");
 			String posId = (String)resp.getExtra("posId");
-			activity.adImageViewBig.setVisibility(8);
-			activity.adImageViewCloseBig.setVisibility(8);
-			activity.qqAdContainerBig.setVisibility(0);
+			activity.adImageViewBig.setVisibility(View.GONE);
+			activity.adImageViewCloseBig.setVisibility(View.GONE);
+			activity.qqAdContainerBig.setVisibility(View.VISIBLE);
 			int contentHeight = (int)activity.txtBookController.getVisibleHeight();
 			// Converts the reader's visible height from pixels to dp, and that value goes to the
 			// loader as the ad height.
@@ -52,32 +52,32 @@ class NativeAdBigLoadListener implements TataNative.TataNativeListener
 			// Impression is recorded before the image is bound and shown.
 			activity.adBig.recordImpression(activity.adImageViewBig);
 			ImageManager.bindImage(activity.adImageViewBig, resp.getMainImageUrl());
-			activity.adImageViewBig.setVisibility(0);
-			activity.adImageViewCloseBig.setVisibility(0);
-			activity.qqAdContainerBig.setVisibility(8);
+			activity.adImageViewBig.setVisibility(View.VISIBLE);
+			activity.adImageViewCloseBig.setVisibility(View.VISIBLE);
+			activity.qqAdContainerBig.setVisibility(View.GONE);
 		}
 		// Runs after either branch, so it overrides the visibility set above whenever no big ad
 		// space is wanted.
 		if (!activity.isBigSpaceAd())
 		{
-			activity.adImageViewBig.setVisibility(8);
-			activity.adImageViewCloseBig.setVisibility(8);
-			activity.qqAdContainerBig.setVisibility(8);
+			activity.adImageViewBig.setVisibility(View.GONE);
+			activity.adImageViewCloseBig.setVisibility(View.GONE);
+			activity.qqAdContainerBig.setVisibility(View.GONE);
 		}
 	}
 
 	/**
 	 * Failures are ignored and the ad views keep whatever visibility they had.
 	 */
-	public void onNativeFail(NativeErrorCode arg0) {}
+	public void onNativeFail(NativeErrorCode errorCode) {}
 
-	public void onNativeImpression(View arg0, NativeResponse nativeResponse)
+	public void onNativeImpression(View view, NativeResponse nativeResponse)
 	{
 		// Builds the creative id string and does nothing else with it.
 		String content = "" + nativeResponse.getCreativeId();
 	}
 
-	public void onNativeClick(View arg0, NativeResponse nativeResponse)
+	public void onNativeClick(View view, NativeResponse nativeResponse)
 	{
 		String content = "" + nativeResponse.getCreativeId();
 	}

@@ -1,5 +1,8 @@
 package com.tormevex.tbook.online;
 
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+
 class OpenDrawerTask
 	implements Runnable
 {
@@ -11,13 +14,12 @@ class OpenDrawerTask
 	}
 
 	/**
-	 * Opens the start-side drawer and unlocks it; 8388611 is Gravity.START and lock mode 0 is
-	 * unlocked.
+	 * Opens the start-side drawer and unlocks it.
 	 */
 	public void run()
 	{
 		activity.isDrawLayout = true;
-		activity.drawer_layout.openDrawer(8388611);
-		activity.drawer_layout.setDrawerLockMode(0, 8388611);
+		activity.drawer_layout.openDrawer(Gravity.START);
+		activity.drawer_layout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.START);
 	}
 }

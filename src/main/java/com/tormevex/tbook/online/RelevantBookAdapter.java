@@ -26,12 +26,12 @@ public class RelevantBookAdapter<T> extends AbstractListAdapter<Book> {
         LinearLayout cell = (LinearLayout) convertView;
         if (cell == null) {
             Context context = getContext();
-            float d = context.getResources().getDisplayMetrics().density;
+            float density = context.getResources().getDisplayMetrics().density;
             cell = new LinearLayout(context);
             cell.setOrientation(LinearLayout.VERTICAL);
             ImageView image = new ImageView(context);
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            cell.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (100 * d)));
+            cell.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (100 * density)));
             TextView title = new TextView(context);
             title.setMaxLines(2);
             cell.addView(title);

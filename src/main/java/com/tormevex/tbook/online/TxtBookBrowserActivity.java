@@ -121,8 +121,8 @@ public class TxtBookBrowserActivity extends BaseActivity {
 
 	private WindowManager.LayoutParams lp;
 	boolean isDrawLayout = false;
-	private TextView headTitleRL1;
-	private TextView headTitleRL2;
+	private TextView chapterHeadTitle;
+	private TextView bookMarkHeadTitle;
 	private GestureDetector gd;
 	private ImageView addBookMarkBtn;
 	TextView mulu;
@@ -169,7 +169,7 @@ public class TxtBookBrowserActivity extends BaseActivity {
 			}
 
 			Intent intent = new Intent(activity, TxtBookBrowserActivity.class);
-			intent.putExtra("book", book);
+			intent.putExtra(EXTRA_BOOK, book);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startActivityForResult(intent, 0);
 			activity.overridePendingTransition(ResourceIds.anim.rbook_activity_open_in_anim, ResourceIds.anim.rbook_activity_open_out_anim);
@@ -190,17 +190,17 @@ public class TxtBookBrowserActivity extends BaseActivity {
 
 	public View getHeadView(){
 		View head = LayoutInflater.from(this).inflate(ResourceIds.layout.rbook_chapter_header, navigationList, false);
-		headTitleRL1 = (TextView) head.findViewById(ResourceIds.id.title);
+		chapterHeadTitle = (TextView) head.findViewById(ResourceIds.id.title);
 		return head;
 	}
 
 	public View getHeadView2(){
 		View head2 = LayoutInflater.from(this).inflate(ResourceIds.layout.rbook_chapter_header, bookMarksList, false);
-		headTitleRL2 = (TextView) head2.findViewById(ResourceIds.id.title);
+		bookMarkHeadTitle = (TextView) head2.findViewById(ResourceIds.id.title);
 		return head2;
 	}
 
-	private void initChaptertDrawer() {
+	private void initChapterDrawer() {
 		navigationList = (ListView) findViewById(ResourceIds.id.navigationList);
 		navigationList.addHeaderView(getHeadView());
 
@@ -479,7 +479,7 @@ public class TxtBookBrowserActivity extends BaseActivity {
 	@SuppressLint("NewApi")
 	@Override
 	protected void initData() {
-		book = (Book) getIntent().getSerializableExtra("book");
+		book = (Book) getIntent().getSerializableExtra(EXTRA_BOOK);
 		// The chapter list is restored from the static field only when the Intent brought none. A
 		// book that already carries chapters keeps its own list.
 		if((book.getChapters() == null || book.getChapters().size() == 0)
@@ -510,7 +510,7 @@ public class TxtBookBrowserActivity extends BaseActivity {
 		filter.addAction(Intent.ACTION_BATTERY_CHANGED);
 		filter.addAction(Intent.ACTION_TIME_TICK);
 		// The receiver is unregistered in finish(), or at destroy when the Activity ends without it.
-		registerReceiver(myReceiver, filter);
+		registerReceiver(batteryTimeReceiver, filter);
 
 		mSettingDialog = new ReadSettingsPanel(this);
 		mPageModeDialog = new PageModeDialog(this);
@@ -532,11 +532,11 @@ public class TxtBookBrowserActivity extends BaseActivity {
 		bookpage.setPageMode(config.getPageMode());
 		txtBookController.setPageWidget(bookpage);
 
-		// Order matters: initClick and initChaptertDrawer need txtBookController and the dialogs.
+		// Order matters: initClick and initChapterDrawer need txtBookController and the dialogs.
 		// refreshDrawerData needs the adapters, and refreshDayOrNight needs the header views and
 		// drawer views created just before.
 		initClick();
-		initChaptertDrawer();
+		initChapterDrawer();
 		initLeftDrawLayout();
 		refreshDrawerData();
 		refreshDayOrNight();
@@ -550,7 +550,7 @@ public class TxtBookBrowserActivity extends BaseActivity {
 
 	@Override
 	protected void onNewIntent(Intent intent) {
-		Book newBook = (Book) intent.getSerializableExtra("book");
+		Book newBook = (Book) intent.getSerializableExtra(EXTRA_BOOK);
 		// Ids are compared as strings, so a null id on both sides counts as the same book. Another
 		// book closes this screen and opens through the id path, which may fetch it from the
 		// network.
@@ -564,21 +564,21 @@ public class TxtBookBrowserActivity extends BaseActivity {
 
 	private void openBook() {
 		int bookChapter = 0;
-		int bookCharter = 0;
+		int beginOffset = 0;
 		BookInfo bi = BookDataMan.getBookDataMan().getlocalBookInfo(String.valueOf(book.getId()));
 		if (bi != null) {
 			bookChapter = bi.getChapterIndex();
-			bookCharter = bi.getBegin();
+			beginOffset = bi.getBegin();
 
 			// A saved chapter index past the end, for example after the chapter list got shorter,
 			// is clamped to the last chapter and reset to its start. With an empty list the saved
 			// values pass through unchanged.
 			if(bookChapter >= book.getChapters().size() && book.getChapters().size() > 0){
 				bookChapter = book.getChapters().size() - 1;
-				bookCharter = 0;
+				beginOffset = 0;
 			}
 		}
-		txtBookController.openBook(bookChapter, bookCharter);
+		txtBookController.openBook(bookChapter, beginOffset);
 	}
 
 	private void initLeftDrawLayout() {
@@ -767,33 +767,33 @@ public class TxtBookBrowserActivity extends BaseActivity {
 	}
 
 	public Boolean _nextPage(){
-		Boolean b = false;
+		Boolean canTurn = false;
 		Log.e("setTouchListener", "nextPage");
 		if( isShow ){
 			hideReadSetting();
-			b = false;
+			canTurn = false;
 		}else{
 			txtBookController.nextPage();
 			navigationAdapter.setSelectIndex(txtBookController
 					.getCurrentChapterIndex());
-			b = !txtBookController.islastPage() && !txtBookController.isNoCachePage();
+			canTurn = !txtBookController.islastPage() && !txtBookController.isNoCachePage();
 		}
-		return b;
+		return canTurn;
 	}
 
 
 	public Boolean _prePage(){
-		Boolean b = false;
+		Boolean canTurn = false;
 		if( isShow ){
 			hideReadSetting();
-			b = false;
+			canTurn = false;
 		}
 		else{
 			txtBookController.prePage();
 			navigationAdapter.setSelectIndex(txtBookController.getCurrentChapterIndex());
-			b = !txtBookController.isfirstPage() && !txtBookController.isNoCachePage();
+			canTurn = !txtBookController.isfirstPage() && !txtBookController.isNoCachePage();
 		}
-		return b;
+		return canTurn;
 	}
 
 	private TataNative tataNative;
@@ -975,8 +975,8 @@ public class TxtBookBrowserActivity extends BaseActivity {
 		int spaceAdHeight = com.tormevex.base.util.DensityUtil.dip2px(this, 30);
 		// The big slot fits when the blank space below the text is at least the visible height
 		// minus 30dp, that is, the page is almost empty.
-		float dd =  txtBookController.getVisibleHeight() - spaceAdHeight;
-		float visible = txtBookController.getBottomEmpty() - dd;
+		float requiredEmpty =  txtBookController.getVisibleHeight() - spaceAdHeight;
+		float visible = txtBookController.getBottomEmpty() - requiredEmpty;
 		return visible >= 0;
 	}
 
@@ -985,10 +985,10 @@ public class TxtBookBrowserActivity extends BaseActivity {
 	 * or more goes to the other slots instead.
 	 */
 	final boolean isSpaceOnlyAd0(){
-		int spaceAdHeight2 = com.tormevex.base.util.DensityUtil.dip2px(this, 85);
-		int spaceAdHeight3 = com.tormevex.base.util.DensityUtil.dip2px(this, 190);
-		float visible2 = txtBookController.getBottomEmpty();
-		return visible2 >= spaceAdHeight2 && visible2 < spaceAdHeight3;
+		int minHeight = com.tormevex.base.util.DensityUtil.dip2px(this, 85);
+		int maxHeight = com.tormevex.base.util.DensityUtil.dip2px(this, 190);
+		float bottomEmpty = txtBookController.getBottomEmpty();
+		return bottomEmpty >= minHeight && bottomEmpty < maxHeight;
 	}
 
 	final boolean isSpaceAd1(){
@@ -1073,7 +1073,7 @@ public class TxtBookBrowserActivity extends BaseActivity {
 			// book's chapters in initData.
 			referBookChapters = null;
 
-			unregisterReceiver(myReceiver);
+			unregisterReceiver(batteryTimeReceiver);
 		}catch (Exception e){
 
 		}
@@ -1084,7 +1084,7 @@ public class TxtBookBrowserActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (!isFinishing()) {
-			unregisterReceiver(myReceiver);
+			unregisterReceiver(batteryTimeReceiver);
 		}
 	}
 
@@ -1106,8 +1106,7 @@ public class TxtBookBrowserActivity extends BaseActivity {
 				// reading history.
 				if(!BookHSQLDataMan.getDbDataManager().isExistBook(book.getId())
 						&& BookConfig.isCloseSaveTip) {
-					String message = "需要加入到书架吗？";
-					SwDialog dialog = new SwDialog(this, "加入书架", message);
+					SwDialog dialog = new SwDialog(this, "加入书架", "需要加入到书架吗？");
 					dialog.setOkListener(new SwDialog.OkListener() {
 						@Override
 						public void onOkClick(DialogInterface dialog) {
@@ -1115,9 +1114,9 @@ public class TxtBookBrowserActivity extends BaseActivity {
 							finish();
 							// getParent() is non-null only when this Activity is embedded.
 							// Otherwise the tab switch is skipped.
-							BookShelfActivity shelfActiovity = (BookShelfActivity) getParent();
-							if (shelfActiovity != null) {
-								shelfActiovity.setTab(0);
+							BookShelfActivity shelfActivity = (BookShelfActivity) getParent();
+							if (shelfActivity != null) {
+								shelfActivity.setTab(0);
 							}
 						}
 					});
@@ -1166,7 +1165,7 @@ public class TxtBookBrowserActivity extends BaseActivity {
 	private int screenWidth;
 	private int screenHeight;
 
-	private BroadcastReceiver myReceiver = new BroadcastReceiver() {
+	private BroadcastReceiver batteryTimeReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			int level = 0;
@@ -1237,31 +1236,31 @@ public class TxtBookBrowserActivity extends BaseActivity {
 		int day = SystemDataMan.getSystemDataMan().getDayNight();
 		View v = findViewById(ResourceIds.id.divider_drawLayout);
 		// A value of 1 means night mode, and the button then offers "日间" (day). The negative ints
-		// are packed ARGB colours; -1 is opaque white.
+		// are packed ARGB colours.
 		if (day == 1) {
 			tv_dayornight.setText("日间");
 			pageSettings.setBackgroundColor(-13948117);
-			headTitleRL1.setBackgroundColor(-13948117);
-			headTitleRL2.setBackgroundColor(-13948117);
+			chapterHeadTitle.setBackgroundColor(-13948117);
+			bookMarkHeadTitle.setBackgroundColor(-13948117);
 			mulu.setTextColor(Color.parseColor("#ff757a"));
 			shuqian.setTextColor(Color.parseColor("#666666"));
 			v.setBackgroundColor(-13948117);
 			mulu.setBackgroundColor(-13948117);
 
-			Drawable drawHeart = getResources().getDrawable(ResourceIds.drawable.txtbook_rijian);
-			tv_dayornight.setCompoundDrawablesWithIntrinsicBounds(null, drawHeart, null, null);
+			Drawable dayNightIcon = getResources().getDrawable(ResourceIds.drawable.txtbook_rijian);
+			tv_dayornight.setCompoundDrawablesWithIntrinsicBounds(null, dayNightIcon, null, null);
 		} else {
 			tv_dayornight.setText("夜间");
-			pageSettings.setBackgroundColor(-1);
-			headTitleRL1.setBackgroundColor(-1);
-			headTitleRL2.setBackgroundColor(-1);
+			pageSettings.setBackgroundColor(Color.WHITE);
+			chapterHeadTitle.setBackgroundColor(Color.WHITE);
+			bookMarkHeadTitle.setBackgroundColor(Color.WHITE);
 			mulu.setTextColor(Color.parseColor("#ff757a"));
 			shuqian.setTextColor(Color.parseColor("#666666"));
 			v.setBackgroundColor(-921103);
-			mulu.setBackgroundColor(-1);
+			mulu.setBackgroundColor(Color.WHITE);
 
-			Drawable drawHeart = getResources().getDrawable(ResourceIds.drawable.txtbook_yejian);
-			tv_dayornight.setCompoundDrawablesWithIntrinsicBounds(null, drawHeart, null, null);
+			Drawable dayNightIcon = getResources().getDrawable(ResourceIds.drawable.txtbook_yejian);
+			tv_dayornight.setCompoundDrawablesWithIntrinsicBounds(null, dayNightIcon, null, null);
 		}
 		navigationAdapter.notifyDataSetChanged();
 		bookMarksAdapter.notifyDataSetChanged();

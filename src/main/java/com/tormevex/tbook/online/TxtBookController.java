@@ -43,7 +43,7 @@ public class TxtBookController {
 
     private static TxtBookController pageFactory;
 
-    private int currentCharter = 0;
+    private int currentChapterIndex = 0;
     // 当前页的状态
     static public enum Status {
         OPENING, FINISH, FAIL;
@@ -108,8 +108,8 @@ public class TxtBookController {
 
     private int level = 0; //电池剩余电量
     private float mBatteryPercentage; //电池百分比
-    private RectF rect1 = new RectF();
-    private RectF rect2 = new RectF();
+    private RectF batteryFrameRect = new RectF();
+    private RectF batteryInnerRect = new RectF();
 
     private SimpleDateFormat sdf;
     private String date;
@@ -295,7 +295,7 @@ public class TxtBookController {
         // Only a chapter-changing draw with a non-empty directory updates the stored chapter
         // index.
         if (getDirectoryList().size() > 0&&updateChapter) {
-            currentCharter = txtBookParser.getCurrentChapterIndex();
+            currentChapterIndex = txtBookParser.getCurrentChapterIndex();
         }
 
         if (currentPage != null) {
@@ -379,10 +379,10 @@ public class TxtBookController {
 
         float height = ViewUtils.dpToPx(mContext, 10);
 
-        rect1.set(left, mHeight - height - statusMarginBottom, right,
+        batteryFrameRect.set(left, mHeight - height - statusMarginBottom, right,
                 mHeight - statusMarginBottom);// 电池外电镜的绘制区域
 
-        rect2.set(left + mBorderWidth, mHeight - height
+        batteryInnerRect.set(left + mBorderWidth, mHeight - height
                 + mBorderWidth - statusMarginBottom, right
                 - mBorderWidth, mHeight - mBorderWidth
                 - statusMarginBottom);// 计算电池内镜的绘制区域
@@ -392,33 +392,33 @@ public class TxtBookController {
         // follow so later draws are not clipped.
         canvas.save(Canvas.CLIP_SAVE_FLAG);
 
-        canvas.clipRect(rect2, Region.Op.DIFFERENCE);// 绘制电池外框
+        canvas.clipRect(batteryInnerRect, Region.Op.DIFFERENCE);// 绘制电池外框
 
-        canvas.drawRect(rect1, mBatterryPaint);
+        canvas.drawRect(batteryFrameRect, mBatterryPaint);
 
         canvas.restore();
 
-        rect2.left += mBorderWidth;
-        rect2.right -= mBorderWidth;
+        batteryInnerRect.left += mBorderWidth;
+        batteryInnerRect.right -= mBorderWidth;
         // The fill is inset by a second border width and then scaled by the charge fraction; at
         // 50% on a 20dp battery the bar covers half of the inner width that remains after both
         // insets.
-        rect2.right = rect2.left + rect2.width() * mBatteryPercentage;
+        batteryInnerRect.right = batteryInnerRect.left + batteryInnerRect.width() * mBatteryPercentage;
 
-        rect2.top += mBorderWidth;
-        rect2.bottom -= mBorderWidth;
-        canvas.drawRect(rect2, mBatterryPaint);// 绘制电池内镜
+        batteryInnerRect.top += mBorderWidth;
+        batteryInnerRect.bottom -= mBorderWidth;
+        canvas.drawRect(batteryInnerRect, mBatterryPaint);// 绘制电池内镜
 
         // Half of a 10dp height, truncated to whole pixels; a quarter of it is trimmed from top
         // and bottom so the battery head is shorter than the body.
         int batteryHeadHeight = (int) ViewUtils.dpToPx(mContext, 10) / 2;
-        // rect2 is reused for the head: it starts at the outer frame's right edge and is one
-        // border width wide.
-        rect2.left = rect1.right;
-        rect2.top += batteryHeadHeight / 4;
-        rect2.right = rect1.right + mBorderWidth;
-        rect2.bottom -= batteryHeadHeight / 4;
-        canvas.drawRect(rect2, mBatterryPaint);// 绘制电池头部
+        // batteryInnerRect is reused for the head: it starts at the outer frame's right edge and
+        // is one border width wide.
+        batteryInnerRect.left = batteryFrameRect.right;
+        batteryInnerRect.top += batteryHeadHeight / 4;
+        batteryInnerRect.right = batteryFrameRect.right + mBorderWidth;
+        batteryInnerRect.bottom -= batteryHeadHeight / 4;
+        canvas.drawRect(batteryInnerRect, mBatterryPaint);// 绘制电池头部
 
         // 绘制标题
         canvas.drawText(ViewUtils.ellipsize(txtBookParser.getBook().getTitle(), 12),
@@ -434,9 +434,9 @@ public class TxtBookController {
         if (getDirectoryList().size() > 0) {
             String articelTitle = ViewUtils.ellipsize(txtBookParser.getCurrentChapterTitle(), 12);
             // 章节标题的长度
-            int pageNumberWidth = ((int) mBatterryPaint.measureText(articelTitle) + 1);
+            int titleWidth = ((int) mBatterryPaint.measureText(articelTitle) + 1);
 
-            canvas.drawText(articelTitle, mWidth - marginWidth - pageNumberWidth,
+            canvas.drawText(articelTitle, mWidth - marginWidth - titleWidth,
                     statusMarginBottom + mBatterryFontSize, mBatterryPaint);
         }
 
@@ -453,7 +453,7 @@ public class TxtBookController {
                 // The toast shows only on the first attempt at the boundary; the flag stops
                 // repeated toasts while the user keeps swiping back.
                 if (!m_isfirstPage) {
-                    Toast.makeText(mContext, "当前是第一页", 0).show();
+                    Toast.makeText(mContext, "当前是第一页", Toast.LENGTH_SHORT).show();
                 }
                 m_isfirstPage = true;
                 return;
@@ -461,8 +461,8 @@ public class TxtBookController {
                 m_isfirstPage = false;
             }
 
-            TxtPage oldPage = txtBookParser.getPrePage(mPaint);
-            if (oldPage == null) {
+            TxtPage newPage = txtBookParser.getPrePage(mPaint);
+            if (newPage == null) {
                 // 如果上一页是null,则没有缓存
                 ToastUtils.show("还未缓存，请检查网络");
                 m_isNoCachePage = true;
@@ -477,7 +477,7 @@ public class TxtBookController {
                 // when the turn is abandoned.
                 cancelPage = currentPage;
                 onDraw(mBookPageWidget.getCurPage(), currentPage.getLines(), true);
-                currentPage = oldPage;
+                currentPage = newPage;
                 txtBookParser.setCurrentPage(currentPage);
                 onDraw(mBookPageWidget.getNextPage(), currentPage.getLines(), true);
 
@@ -506,7 +506,7 @@ public class TxtBookController {
                 // As in prePage, the flag keeps the toast from repeating on every swipe past the
                 // last page.
                 if (!m_islastPage) {
-                    Toast.makeText(mContext, "已经是最后一页了", 0).show();
+                    Toast.makeText(mContext, "已经是最后一页了", Toast.LENGTH_SHORT).show();
                 }
                 m_islastPage = true;
                 return;
@@ -514,8 +514,8 @@ public class TxtBookController {
                 m_islastPage = false;
             }
 
-            TxtPage oldPage = txtBookParser.getNextPage(mPaint);
-            if (oldPage == null) {
+            TxtPage newPage = txtBookParser.getNextPage(mPaint);
+            if (newPage == null) {
                 // 如果下一页是null,则没有缓存
                 ToastUtils.show("还未缓存，请检查网络");
                 m_isNoCachePage = true;
@@ -528,8 +528,8 @@ public class TxtBookController {
                 // 先赋值给背页，再赋值给下一页
                 onDraw(mBookPageWidget.getCurPage(), currentPage.getLines(), true);
                 prePage = currentPage;
-                currentPage = oldPage;
-                txtBookParser.setCurrentPage(oldPage);
+                currentPage = newPage;
+                txtBookParser.setCurrentPage(newPage);
                 onDraw(mBookPageWidget.getNextPage(), currentPage.getLines(), true);
                 Log.e("nextPage", "nextPagenext");
                 refreshBookMarks();
@@ -605,7 +605,7 @@ public class TxtBookController {
      * @param begin 打开书本阅读的进度**/
 
     public void openBook(final int chapterIndex, final int begin) {
-        currentCharter = chapterIndex;
+        currentChapterIndex = chapterIndex;
         this.initBg(SystemDataMan.getSystemDataMan().getDayNight() == 1);//日夜模式
 
         TxtBookController.mStatus = TxtBookController.Status.OPENING;
@@ -648,8 +648,7 @@ public class TxtBookController {
                     }
 
                     if (currentPage != null) {
-                        TxtPage currentPage1 = currentPage;
-                        synchronized (currentPage1) {
+                        synchronized (currentPage) {
                             txtBookParser.setCurrentPage(currentPage);
 
                             if (mBookPageWidget != null) {
@@ -667,7 +666,7 @@ public class TxtBookController {
                         TxtBookController.mStatus = TxtBookController.Status.FAIL;
                         drawStatus(mBookPageWidget.getCurPage());
                         drawStatus(mBookPageWidget.getNextPage());
-                        Toast.makeText(mContext, "打开书本失败！", 0).show();
+                        Toast.makeText(mContext, "打开书本失败！", Toast.LENGTH_SHORT).show();
                     }catch (Exception e) {}
 
                 }
@@ -680,7 +679,7 @@ public class TxtBookController {
                     TxtBookController.mStatus = TxtBookController.Status.FAIL;
                     drawStatus(mBookPageWidget.getCurPage());
                     drawStatus(mBookPageWidget.getNextPage());
-                    Toast.makeText(mContext, "打开书本失败！", 0).show();
+                    Toast.makeText(mContext, "打开书本失败！", Toast.LENGTH_SHORT).show();
                 }catch (Exception e) {}
 
             }
@@ -786,7 +785,7 @@ public class TxtBookController {
         Bitmap bitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bitmap);
         // An unknown type leaves a blank bitmap and a fully transparent text colour.
-        int fontColor = 0x00000000;
+        int fontColor = Color.TRANSPARENT;
         switch (type) {
             case 0:
 
@@ -851,7 +850,7 @@ public class TxtBookController {
         if (txtBookParser != null) {
             txtBookParser.clearAllCache();
         }
-        currentCharter = 0;
+        currentChapterIndex = 0;
         // After clear(), methods that use txtBookParser, currentPage or mBookPageWidget need
         // setBook and setPageWidget again before use.
         txtBookParser = null;

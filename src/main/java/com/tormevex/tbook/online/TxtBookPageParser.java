@@ -348,9 +348,7 @@ public class TxtBookPageParser {
             return 0f;
         }
         //当前章节的百分比
-        float pro = (float)(getCurrentChapterIndex() * 1.0 / size);
-
-        return pro;
+        return (float)(getCurrentChapterIndex() * 1.0 / size);
     }
 
 	public void clearAllCache() {

@@ -10,18 +10,18 @@ public class WordUtils {
 
         // The text has already been trimmed, so only "" can match. null, empty and all-whitespace
         // text count as blank.
-        boolean b = "\n".equalsIgnoreCase(text);
-        b = b || "\r\n".equalsIgnoreCase(text);
-        b = b || "".equalsIgnoreCase(text);
+        boolean isBlank = "\n".equalsIgnoreCase(text);
+        isBlank = isBlank || "\r\n".equalsIgnoreCase(text);
+        isBlank = isBlank || "".equalsIgnoreCase(text);
 
-        return b;
+        return isBlank;
     }
 
-    public static String getPlaceHolderPage(int mLineCount){
+    public static String getPlaceHolderPage(int lineCount){
         StringBuffer sb = new StringBuffer();
 
         // Makes one CRLF per line. A count of zero or less gives "".
-        for(int i=0;i<mLineCount; i++){
+        for(int i=0;i<lineCount; i++){
             sb.append("\r\n");
         }
 

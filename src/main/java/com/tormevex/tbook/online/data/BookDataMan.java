@@ -110,27 +110,21 @@ public class BookDataMan extends SuperDataMan{
     }
 
     public BooksList getCacheLastIndexBook(){
-        BooksList object = null;
         // With no saved value, the default "{}" is parsed, so an empty BooksList is returned
         // instead of null.
         String str = getPref("config_book_index", "{}");
-        object = (BooksList) ETMan.getMananger().getGson().fromJson(str, BooksList.class);
-        return object;
+        return ETMan.getMananger().getGson().fromJson(str, BooksList.class);
     }
 
     public BookInfo getBookInfo(String bookId){
-        BookInfo object = null;
         // With no saved value, this returns an empty BookInfo parsed from "{}", never null.
         String str = getPref("config_book_bookinfo_"+bookId, "{}");
-        object = (BookInfo) ETMan.getMananger().getGson().fromJson(str, BookInfo.class);
-        return object;
+        return ETMan.getMananger().getGson().fromJson(str, BookInfo.class);
     }
 
     public BookInfo getlocalBookInfo(String bookId){
-        BookInfo object = null;
         String str = getPref("config_book_bookinfo_"+bookId, "{}");
-        object = (BookInfo) ETMan.getMananger().getGson().fromJson(str, BookInfo.class);
-        return object;
+        return ETMan.getMananger().getGson().fromJson(str, BookInfo.class);
     }
 
     /**
@@ -156,7 +150,7 @@ public class BookDataMan extends SuperDataMan{
         String ids = getPref("bookmarks_ids_"+bookId, "");
         List<BookMark> bookMarks = new ArrayList<BookMark>();
         if(!TextUtils.isEmpty(ids)){
-            List list = (List) ETMan.getMananger().getGson().fromJson(ids, List.class);
+            List list = ETMan.getMananger().getGson().fromJson(ids, List.class);
             Map params = new HashMap();
             params.put("datas", list);
             bookMarks = ReflectionUtil.fillMapByReflect(BookMark.class, params);
@@ -783,7 +777,7 @@ public class BookDataMan extends SuperDataMan{
      * 线程方式请求
      */
     protected void handleBackground(final String url,final Object input,final HttpModuleHandleListener httpHandleListener,final IHttpJsonConvert iHttpJsonConvert) {
-        HttpHandleListener httpHandleListener1 = new HttpHandleListener() {
+        HttpHandleListener resultListener = new HttpHandleListener() {
             @Override
             public void onComplete(String requestUrl,
                                    DownloadResponse downloadResponse,String result) {
@@ -800,7 +794,7 @@ public class BookDataMan extends SuperDataMan{
                 httpHandleListener.onFail(input,reason);
             }
         };
-        handleRequestBackground(url, input, httpHandleListener1);
+        handleRequestBackground(url, input, resultListener);
     }
 
     /**
@@ -844,9 +838,9 @@ public class BookDataMan extends SuperDataMan{
                     downloadResponse = new DownloadResponse(mHttpResponse);
                     if (downloadResponse != null){
                         String result = HttpResponses.asResponseString(downloadResponse);
-                        Object b = iHttpJsonConvert.convert(result);
-                        if(b!=null){
-                            object = b;
+                        Object converted = iHttpJsonConvert.convert(result);
+                        if(converted!=null){
+                            object = converted;
                         }
                     }
                 } catch (Exception e) {
@@ -978,7 +972,7 @@ public class BookDataMan extends SuperDataMan{
             public Object convert(String source) {
                 Object object = null;
                 try{
-                    object = (BooksList) ETMan.getMananger().getGson().fromJson(source,BooksList.class);
+                    object = ETMan.getMananger().getGson().fromJson(source,BooksList.class);
                 }catch (Exception e){}
                 return object;
             }
@@ -1011,7 +1005,7 @@ public class BookDataMan extends SuperDataMan{
             public Object convert(String source) {
                 Object object = null;
                 try{
-                    object = (BookMall) ETMan.getMananger().getGson().fromJson(source,BookMall.class);
+                    object = ETMan.getMananger().getGson().fromJson(source,BookMall.class);
                 }catch (Exception e){}
                 return object;
             }
@@ -1025,7 +1019,7 @@ public class BookDataMan extends SuperDataMan{
             public Object convert(String source) {
                 Object object = null;
                 try{
-                    object = (BookMall) ETMan.getMananger().getGson().fromJson(source, BookMall.class);
+                    object = ETMan.getMananger().getGson().fromJson(source, BookMall.class);
                 }catch (Exception e){}
                 return object;
             }
@@ -1039,7 +1033,7 @@ public class BookDataMan extends SuperDataMan{
             public Object convert(String source) {
                 Object object = null;
                 try{
-                    object = (BookMall) ETMan.getMananger().getGson().fromJson(source, BookMall.class);
+                    object = ETMan.getMananger().getGson().fromJson(source, BookMall.class);
                 }catch (Exception e){}
                 return object;
             }
@@ -1107,7 +1101,7 @@ public class BookDataMan extends SuperDataMan{
         String v = FileUtil.getStrByFile(f.getAbsolutePath());
         Book book = null;
         try{
-            BookData ds = (BookData) ETMan.getMananger().getGson().fromJson(v, BookData.class);
+            BookData ds = ETMan.getMananger().getGson().fromJson(v, BookData.class);
             book = ds.getDatas();
         }catch(Exception e){}
 
@@ -1145,7 +1139,7 @@ public class BookDataMan extends SuperDataMan{
         String v = FileUtil.getStrByFile(f.getAbsolutePath());
         Book book = null;
         try{
-            BookData ds = (BookData) ETMan.getMananger().getGson().fromJson(v, BookData.class);
+            BookData ds = ETMan.getMananger().getGson().fromJson(v, BookData.class);
             book = ds.getDatas();
         }catch(Exception e){}
 
@@ -1179,7 +1173,7 @@ public class BookDataMan extends SuperDataMan{
         String v = FileUtil.getStrByFile(f.getAbsolutePath());
         List<Book> books = null;
         try{
-            books = (List<Book>) ETMan.getMananger().getGson().fromJson(v,TypeToken.getParameterized(List.class, Book.class).getType());
+            books = ETMan.getMananger().getGson().fromJson(v,TypeToken.getParameterized(List.class, Book.class).getType());
         }catch(JsonSyntaxException e){}
         return books;
     }
@@ -1202,7 +1196,7 @@ public class BookDataMan extends SuperDataMan{
             public Object convert(String source) {
                 Object object = null;
                 try{
-                    object = (BooksList) ETMan.getMananger().getGson().fromJson(source,BooksList.class);
+                    object = ETMan.getMananger().getGson().fromJson(source,BooksList.class);
                 } catch (JsonSyntaxException e) {}
                 return object;
             }
@@ -1223,7 +1217,7 @@ public class BookDataMan extends SuperDataMan{
             public Object convert(String source) {
                 Object object = null;
                 try{
-                    object = (BooksList) ETMan.getMananger().getGson().fromJson(source,BooksList.class);
+                    object = ETMan.getMananger().getGson().fromJson(source,BooksList.class);
                 } catch (JsonSyntaxException e) {}
                 return object;
             }
@@ -1250,7 +1244,7 @@ public class BookDataMan extends SuperDataMan{
             public Object convert(String source) {
                 Object object = null;
                 try{
-                    object = (BooksList) ETMan.getMananger().getGson().fromJson(source,BooksList.class);
+                    object = ETMan.getMananger().getGson().fromJson(source,BooksList.class);
                 } catch (JsonSyntaxException e) {}
                 return object;
             }
@@ -1276,7 +1270,7 @@ public class BookDataMan extends SuperDataMan{
             public Object convert(String source) {
                 Object object = null;
                 try{
-                    object = (BooksList) ETMan.getMananger().getGson().fromJson(source,BooksList.class);
+                    object = ETMan.getMananger().getGson().fromJson(source,BooksList.class);
                 } catch (JsonSyntaxException e) {}
                 return object;
             }
@@ -1293,7 +1287,7 @@ public class BookDataMan extends SuperDataMan{
             public Object convert(String source) {
                 Object object = null;
                 try{
-                    object = (BooksList) ETMan.getMananger().getGson().fromJson(source,BooksList.class);
+                    object = ETMan.getMananger().getGson().fromJson(source,BooksList.class);
                 } catch (JsonSyntaxException e) {}
                 return object;
             }
@@ -1323,7 +1317,7 @@ public class BookDataMan extends SuperDataMan{
             public Object convert(String source) {
                 Object object = null;
                 try{
-                    object = (BooksList) ETMan.getMananger().getGson().fromJson(source,BooksList.class);
+                    object = ETMan.getMananger().getGson().fromJson(source,BooksList.class);
                 } catch (JsonSyntaxException e) {}
                 return object;
             }
@@ -1391,7 +1385,7 @@ public class BookDataMan extends SuperDataMan{
         String result = getPref("dushu_book_by_category_"+key,"");
         List<Book> books = new ArrayList<Book>();
         if (!TextUtils.isEmpty(result)) {
-            List list = (List) ETMan.getMananger().getGson().fromJson(result, List.class);
+            List list = ETMan.getMananger().getGson().fromJson(result, List.class);
             Map params = new HashMap();
             params.put("datas", list);
             books = ReflectionUtil.fillMapByReflect(Book.class, params);

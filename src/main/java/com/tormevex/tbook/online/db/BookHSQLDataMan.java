@@ -308,8 +308,7 @@ public class BookHSQLDataMan extends DbSupport {
         List<String[]> datas = getSystemDbContext().queryList(sql, bookId);
         for (String[] data : datas) {
             String content = data[2];
-            Book book = ETMan.getMananger().getGson().fromJson(content, Book.class);
-            return book;
+            return ETMan.getMananger().getGson().fromJson(content, Book.class);
         }
         return null;
     }

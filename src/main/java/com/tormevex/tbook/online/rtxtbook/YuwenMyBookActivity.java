@@ -48,8 +48,7 @@ public class YuwenMyBookActivity extends ETActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The click position indexes the same items list the adapter was built on, so it
 				// holds only while addBooks keeps that list in step.
-				Book b = items.get(position);
-				BookIndexActivity.browseBook(YuwenMyBookActivity.this, b);
+				BookIndexActivity.browseBook(YuwenMyBookActivity.this, items.get(position));
 			}
 		});
 	}
