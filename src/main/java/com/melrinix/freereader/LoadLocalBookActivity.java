@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.statusbar.tint.StatusBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.tormevex.base.ETNoBackFragmentActivity;
 import com.tormevex.base.view.PagerSlidingTabStrip;
 import com.tormevex.tbook.local.LetterLocalBookFragment;
@@ -62,7 +62,7 @@ public class LoadLocalBookActivity extends ETNoBackFragmentActivity {
 				this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 				this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
-				StatusBarTintManager mTintManager = new StatusBarTintManager(this);
+				SystemBarTintManager mTintManager = new SystemBarTintManager(this);
 				mTintManager.setStatusBarTintColor(getResources().getColor(R.color.main_color));
 
 				mTintManager.setStatusBarTintEnabled(true);
