@@ -20,7 +20,7 @@ class AppForwardHelper {
     /**
      * "MyLocalBookFragment" is the local books screen; the name goes with it as fromWhere.
      */
-    static void openFragment(Tabhome tabhome, String name) {
+    static void openLocalBooks(Tabhome tabhome, String name) {
         Intent intent = new Intent(tabhome, LoadLocalBookActivity.class);
         intent.putExtra("fromWhere", name);
         tabhome.startActivity(intent);

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * ViewPager whose swiping is off by default; setResult(true) turns it on.
+ * ViewPager whose swiping is off by default; setTouchEnabled(true) turns it on.
  */
 public class HomeViewPager extends ViewPager {
 	private boolean touchEnabled = false;
@@ -48,10 +48,7 @@ public class HomeViewPager extends ViewPager {
 		return touchEnabled;
 	}
 
-	/**
-	 * Despite its name, this only toggles whether the pager responds to touch.
-	 */
-	public void setResult(boolean touchEnabled) {
+	public void setTouchEnabled(boolean touchEnabled) {
 		this.touchEnabled = touchEnabled;
 	}
 

@@ -74,14 +74,14 @@ public class MyBookTabFragment extends Fragment {
 		introButton = (TextView) view.findViewById(R.id.introBtn);
 		catalogButton = (TextView) view.findViewById(R.id.muluBtn);
 
-		catalogButton.setOnClickListener(new MyBookTabClickListener2(this));
+		catalogButton.setOnClickListener(new MyBookTabShelfClickListener(this));
 
 		introButton.setOnClickListener(new TabItemClickListener(1));
 
 		View btn = view.findViewById(R.id.queryBtn);
-		btn.setOnClickListener(new MyBookTabFirstClickListener(this));
+		btn.setOnClickListener(new MyBookTabSearchClickListener(this));
 		btn = view.findViewById(R.id.woBtn);
-		btn.setOnClickListener(new MyBookTabSecondClickListener(this));
+		btn.setOnClickListener(new MyBookTabSettingsClickListener(this));
 
 		// Runs after the separators and buttons are set, since selectTab uses them.
 		selectTab(0);

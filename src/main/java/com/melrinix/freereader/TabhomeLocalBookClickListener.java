@@ -10,6 +10,6 @@ class TabhomeLocalBookClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        AppForwardHelper.openFragment(tabhome, "MyLocalBookFragment");
+        AppForwardHelper.openLocalBooks(tabhome, "MyLocalBookFragment");
     }
 }

@@ -33,7 +33,7 @@ class DefaultBooksListener implements HttpModuleHandleListener {
                 BookHSQLDataMan.getDbDataManager().saveFavoriteBook(book);
             }
             BookDataMan.getBookDataMan().setFirstDefaultBookIndex(1);
-            shelfFragment.updateListener();
+            shelfFragment.reloadShelf();
         } else {
             discoveryFragment.books.clear();
             discoveryFragment.books.addAll(books);

@@ -15,7 +15,7 @@ class FavoriteBooksListener implements HttpModuleHandleListener {
 
     @Override
     public void onComplete(Object request, Object result) {
-        fragment.updateListener();
+        fragment.reloadShelf();
         fragment.swipeRefresh.setRefreshing(false);
     }
 

@@ -207,7 +207,7 @@ public class MyTxtBookFragment extends Fragment implements SwipeRefreshLayout.On
      */
     public void onResume() {
         super.onResume();
-        this.updateListener();
+        this.reloadShelf();
         this.checkFirstDefaultBook();
         if (this.firstResume) {
             this.firstResume = false;
@@ -239,7 +239,7 @@ public class MyTxtBookFragment extends Fragment implements SwipeRefreshLayout.On
     public void scrollToTop() {
         if (this.gridView != null) {
             this.gridView.setSelection(0);
-            this.updateListener();
+            this.reloadShelf();
         }
 
     }
@@ -247,7 +247,7 @@ public class MyTxtBookFragment extends Fragment implements SwipeRefreshLayout.On
     /**
      * Reloads shelf items from ShelfItemLoader into the adapter.
      */
-    final void updateListener() {
+    final void reloadShelf() {
         this.updateBooks(ShelfItemLoader.loadItems());
     }
 
@@ -255,7 +255,7 @@ public class MyTxtBookFragment extends Fragment implements SwipeRefreshLayout.On
      * Reloads the shelf; ShelfTask runs it on the UI thread through ShelfRunnable.
      */
     public void refresh() {
-        this.updateListener();
+        this.reloadShelf();
     }
 
     public static void setListener(ShelfListener shelfListener) {

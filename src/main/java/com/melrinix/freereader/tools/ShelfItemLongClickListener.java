@@ -29,7 +29,7 @@ class ShelfItemLongClickListener implements AdapterView.OnItemLongClickListener 
                     @Override
                     public void onClick(View v) {
                         BookHSQLDataMan.getDbDataManager().deleteFavoriteBook(book);
-                        fragment.updateListener();
+                        fragment.reloadShelf();
                     }
                 });
         return true;

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * The "me" button of the book tab's header opens the settings screen.
  */
-class MyBookTabSecondClickListener implements View.OnClickListener {
+class MyBookTabSettingsClickListener implements View.OnClickListener {
     final MyBookTabFragment fragment;
 
-    MyBookTabSecondClickListener(MyBookTabFragment fragment) {
+    MyBookTabSettingsClickListener(MyBookTabFragment fragment) {
         this.fragment = fragment;
     }
 

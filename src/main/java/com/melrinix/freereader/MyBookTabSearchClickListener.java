@@ -3,12 +3,12 @@ package com.melrinix.freereader;
 import android.view.View;
 
 /**
- * Click handler for the first header of the book tab; passes the fragment's current activity on.
+ * The search button of the book tab's header opens the search screen.
  */
-class MyBookTabFirstClickListener implements View.OnClickListener {
+class MyBookTabSearchClickListener implements View.OnClickListener {
     final MyBookTabFragment fragment;
 
-    MyBookTabFirstClickListener(MyBookTabFragment fragment) {
+    MyBookTabSearchClickListener(MyBookTabFragment fragment) {
         this.fragment = fragment;
     }
 

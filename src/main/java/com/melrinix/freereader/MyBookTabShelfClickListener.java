@@ -3,12 +3,12 @@ package com.melrinix.freereader;
 import android.view.View;
 
 /**
- * Click handler that always selects tab 0.
+ * The catalogue button of the book tab selects tab 0, the shelf.
  */
-class MyBookTabClickListener2 implements View.OnClickListener {
+class MyBookTabShelfClickListener implements View.OnClickListener {
     final MyBookTabFragment fragment;
 
-    MyBookTabClickListener2(MyBookTabFragment fragment) {
+    MyBookTabShelfClickListener(MyBookTabFragment fragment) {
         this.fragment = fragment;
     }
 
