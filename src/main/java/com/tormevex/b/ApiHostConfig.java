@@ -4,18 +4,19 @@ import com.tormevex.base.ETApplication;
 import com.tormevex.tbook.R;
 
 /**
- * Settings of the API server: b() gives its "host:port", read from the string resource api_host.
+ * Settings of the API server: getApiHost() gives its "host:port", read from the string resource
+ * api_host.
  */
-public class a {
-    private static a instance;
+public class ApiHostConfig {
+    private static ApiHostConfig instance;
 
-    public static synchronized a a() {
+    public static synchronized ApiHostConfig getInstance() {
         if (instance == null)
-            instance = new a();
+            instance = new ApiHostConfig();
         return instance;
     }
 
-    public String b() {
+    public String getApiHost() {
         return ETApplication.getInstance().getString(R.string.api_host);
     }
 }

@@ -1,6 +1,6 @@
 package com.tormevex.tbook.online.data;
 
-import com.tormevex.b.a;
+import com.tormevex.b.ApiHostConfig;
 
 public class URLS {
     private static final String projectName = "dushuapi";
@@ -11,10 +11,11 @@ public class URLS {
     
     
     /**
-     * The host comes from a.a().b() each time it is called, so the API base can change at runtime.
+     * The host comes from ApiHostConfig.getInstance().getApiHost() each time it is called, so the
+     * API base can change at runtime.
      */
     public static String getApiUrl() {
-        return "http://"+a.a().b() +"/"+projectName+"/api.s?";
+        return "http://"+ApiHostConfig.getInstance().getApiHost() +"/"+projectName+"/api.s?";
     }
     
     
