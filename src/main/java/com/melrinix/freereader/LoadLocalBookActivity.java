@@ -20,7 +20,7 @@ import com.tormevex.base.ETNoBackFragmentActivity;
 import com.tormevex.base.view.PagerSlidingTabStrip;
 import com.tormevex.tbook.local.LetterLocalBookFragment;
 import com.tormevex.tbook.local.LocalBookScanManager;
-import com.tormevex.tbook.local.ManualAddLocalBookFragment2;
+import com.tormevex.tbook.local.ManualAddLocalBookFragment;
 import com.tormevex.tbook.local.TimeLocalBookFragment;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class LoadLocalBookActivity extends ETNoBackFragmentActivity {
 	private boolean exitOnBack = false;
 	private LetterLocalBookFragment letterFragment;
 	private TimeLocalBookFragment timeFragment;
-	private ManualAddLocalBookFragment2 manualAddFragment;
+	private ManualAddLocalBookFragment manualAddFragment;
 	private boolean firstResume = true;
 	private String fromWhere = "";
 
@@ -112,7 +112,7 @@ public class LoadLocalBookActivity extends ETNoBackFragmentActivity {
 		fragments = new ArrayList<Fragment>(2);
 		letterFragment = new LetterLocalBookFragment(fromWhere);
 		timeFragment = new TimeLocalBookFragment(fromWhere);
-		manualAddFragment = new ManualAddLocalBookFragment2();
+		manualAddFragment = new ManualAddLocalBookFragment();
 		fragments.add(letterFragment);
 		fragments.add(timeFragment);
 

@@ -16,7 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.melrinix.freereader.tools.MyTxtBookFragment;
-import com.tormevex.tbook.local.ManualAddLocalBookFragment2;
+import com.tormevex.tbook.local.ManualAddLocalBookFragment;
 import com.tormevex.tbook.online.TxtBookBrowserActivity;
 import com.tormevex.tbook.online.TxtBookController;
 import com.tormevex.tbook.online.data.Book;
@@ -119,7 +119,7 @@ public class LocalBooksTest {
     public void manualAddBrowsesSelectsAndBackClearsFirst() throws Exception {
         activity.findViewById(R.id.importIcon).performClick();
         TestSupport.settle(200);
-        ManualAddLocalBookFragment2 manual = (ManualAddLocalBookFragment2) activity.currentFragment;
+        ManualAddLocalBookFragment manual = (ManualAddLocalBookFragment) activity.currentFragment;
         tap(page(2), "novels/");
         assertEquals(Arrays.asList("..", "deep/", "apple.txt", "banana.txt"), rows(page(2)));
         tap(page(2), "apple.txt");

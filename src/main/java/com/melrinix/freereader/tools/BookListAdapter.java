@@ -48,7 +48,7 @@ public class BookListAdapter<T> extends HistoryReadAdapter {
             @Override
             public void onClick(View v) {
                 if (book.getId() == null) {
-                    BookForwardHelper.toQuerySpeiclaTypeBookActivity((FragmentActivity) getContext(), book.getCategoryCode(), book.getTitle());
+                    BookForwardHelper.toQuerySpecialTypeBookActivity((FragmentActivity) getContext(), book.getCategoryCode(), book.getTitle());
                 } else {
                     BookDetailActivity.toBookDetailActivity(getContext(), book.getId(), book.getTitle(), book);
                 }

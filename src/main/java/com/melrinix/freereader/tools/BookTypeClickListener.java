@@ -19,6 +19,6 @@ class BookTypeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The text is read at click time, so it reflects the current label.
-        BookForwardHelper.toQuerySpeiclaTypeBookActivity(fragment.getActivity(),queryType, fragment.lastestText.getText().toString());
+        BookForwardHelper.toQuerySpecialTypeBookActivity(fragment.getActivity(),queryType, fragment.lastestText.getText().toString());
     }
 }

@@ -17,7 +17,7 @@ import java.util.List;
  * Folder browser from the external storage root: a tap on a folder opens it, on ".." goes up, on a
  * .txt file selects or unselects it.
  */
-public class ManualAddLocalBookFragment2 extends FileSelectFragment<File> {
+public class ManualAddLocalBookFragment extends FileSelectFragment<File> {
     private final File root = Environment.getExternalStorageDirectory();
     private File current = root;
     private TextView pathText;

@@ -154,7 +154,7 @@ public class BookDetailActivity extends ETActivity implements SwipeRefreshLayout
                 if (!AndroidUtils.isNetworkConnected(ETApplication.getInstance())) {
                     ToastUtils.show("请检查网络连接，再重试");
                 } else {
-                    BookCacheDataMan.getBookDataMan().toggleCacheBook(book);
+                    BookCacheDataMan.getBookCacheDataMan().toggleCacheBook(book);
                 }
             }
         });
@@ -326,7 +326,7 @@ public class BookDetailActivity extends ETActivity implements SwipeRefreshLayout
                 if (cachedChapterCount != 0) {
                     if (cachedChapterCount == book.getChapterNum())
                         downloadBtn.setText("已缓存");
-                    else if (BookCacheDataMan.getBookDataMan().isDownloadedBook("" + book.getId())) {
+                    else if (BookCacheDataMan.getBookCacheDataMan().isDownloadedBook("" + book.getId())) {
                         downloadBtn.setText("正在缓存\n(" + cachedChapterCount + "/" + book.getChapterNum() + ")");
                     } else {
                         downloadBtn.setText("点击缓存\n(" + cachedChapterCount + "/" + book.getChapterNum() + ")");

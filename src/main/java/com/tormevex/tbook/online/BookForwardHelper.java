@@ -16,7 +16,7 @@ public class BookForwardHelper {
         toBookList(activity, "type", code, name);
     }
 
-    public static void toQuerySpeiclaTypeBookActivity(Activity activity, String type, String title) {
+    public static void toQuerySpecialTypeBookActivity(Activity activity, String type, String title) {
         toBookList(activity, "special", type, title);
     }
 

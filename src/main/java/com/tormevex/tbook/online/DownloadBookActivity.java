@@ -42,7 +42,7 @@ public class DownloadBookActivity extends Activity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                BookCacheDataMan.getBookDataMan().toggleCacheBook(books.get(position));
+                BookCacheDataMan.getBookCacheDataMan().toggleCacheBook(books.get(position));
                 refresh();
             }
         });
@@ -61,7 +61,7 @@ public class DownloadBookActivity extends Activity {
     }
 
     final void refresh() {
-        BookCacheDataMan cache = BookCacheDataMan.getBookDataMan();
+        BookCacheDataMan cache = BookCacheDataMan.getBookCacheDataMan();
         books = BookHSQLDataMan.getDbDataManager().listBookCaches();
         adapter.clear();
         for (Book book : books) {

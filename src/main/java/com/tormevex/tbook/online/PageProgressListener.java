@@ -9,10 +9,9 @@ class PageProgressListener implements TxtBookController.PageEvent{
     }
     @Override
     public void changeProgress(float progress) {
-        // The progress goes through the handler as what 1, so UI work runs on the handler's
-        // thread.
+        // The progress goes through the handler, so UI work runs on the handler's thread.
         Message msg = new Message();
-        msg.what = 1;
+        msg.what = TxtBookBrowserActivity.MESSAGE_CHANGEPROGRESS;
         msg.obj = progress;
         activity.mHandler.sendMessage(msg);
     }

@@ -9,15 +9,15 @@ import com.tormevex.tbook.online.db.BookHSQLDataMan;
 class SaveFavoriteTask
 	implements ThreadHelper.BackThreadListener
 {
-	final SaveShelfDialogListener outer;
+	final SaveShelfDialogListener dialogListener;
 
-	SaveFavoriteTask(SaveShelfDialogListener outer)
+	SaveFavoriteTask(SaveShelfDialogListener dialogListener)
 	{
-		this.outer = outer;
+		this.dialogListener = dialogListener;
 	}
 
 	public void background()
 	{
-		BookHSQLDataMan.getDbDataManager().saveFavoriteBook(outer.activity.book);
+		BookHSQLDataMan.getDbDataManager().saveFavoriteBook(dialogListener.activity.book);
 	}
 }

@@ -90,7 +90,7 @@ public class TxtBookBrowserActivity extends BaseActivity {
 	private PageModeDialog mPageModeDialog;
 	private ReadSettingsPanel mSettingDialog;
 
-	private static final int MESSAGE_CHANGEPROGRESS = 1;
+	static final int MESSAGE_CHANGEPROGRESS = 1;
 
 	NativeResponse ad;
 	ImageView adImageView;
@@ -188,13 +188,13 @@ public class TxtBookBrowserActivity extends BaseActivity {
 	public void setStatusColor() {
 	}
 
-	public View getHeadView(){
+	public View getChapterHeadView(){
 		View head = LayoutInflater.from(this).inflate(ResourceIds.layout.rbook_chapter_header, navigationList, false);
 		chapterHeadTitle = (TextView) head.findViewById(ResourceIds.id.title);
 		return head;
 	}
 
-	public View getHeadView2(){
+	public View getBookMarkHeadView(){
 		View head2 = LayoutInflater.from(this).inflate(ResourceIds.layout.rbook_chapter_header, bookMarksList, false);
 		bookMarkHeadTitle = (TextView) head2.findViewById(ResourceIds.id.title);
 		return head2;
@@ -202,7 +202,7 @@ public class TxtBookBrowserActivity extends BaseActivity {
 
 	private void initChapterDrawer() {
 		navigationList = (ListView) findViewById(ResourceIds.id.navigationList);
-		navigationList.addHeaderView(getHeadView());
+		navigationList.addHeaderView(getChapterHeadView());
 
 		navigationAdapter = new BookChapterNavigationAdapter<BookChapter>(this, navigationItems);
 		navigationList.setAdapter(navigationAdapter);
@@ -211,7 +211,7 @@ public class TxtBookBrowserActivity extends BaseActivity {
 		navigationAdapter.setListView(navigationList);
 
 		bookMarksList = (ListView) findViewById(ResourceIds.id.bookMarksList);
-		View headView2 = getHeadView2();
+		View headView2 = getBookMarkHeadView();
 		bookMarksList.addHeaderView(headView2);
 		TextView title2 = (TextView) headView2.findViewById(ResourceIds.id.title);
 		title2.setText("书签");

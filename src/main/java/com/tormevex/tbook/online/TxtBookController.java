@@ -41,7 +41,7 @@ public class TxtBookController {
     private static final String TAG = "TxtBookController";
     Context mContext;
 
-    private static TxtBookController pageFactory;
+    private static TxtBookController instance;
 
     private int currentChapterIndex = 0;
     // 当前页的状态
@@ -57,7 +57,7 @@ public class TxtBookController {
     /* 唯一单例 */
     public static synchronized TxtBookController getInstance() {
         // Returns null until createPageController has run.
-        return pageFactory;
+        return instance;
     }
 
     /**
@@ -65,11 +65,11 @@ public class TxtBookController {
      * parser with one for the given book but keeps screen metrics and paints.
      */
     public static synchronized TxtBookController createPageController(Context context, Book book) {
-        if(pageFactory == null) {
-            pageFactory = new TxtBookController(context);
+        if(instance == null) {
+            instance = new TxtBookController(context);
         }
-        pageFactory.setBook(book);
-        return pageFactory;
+        instance.setBook(book);
+        return instance;
     }
 
 
@@ -635,7 +635,7 @@ public class TxtBookController {
             return;
         }
         currentBookChapter = bookChapter;
-        BookCacheDataMan.getBookDataMan().getBookChapter(txtBookParser.getBook(), currentBookChapter, new BookCacheDataMan.BookCacheListener() {
+        BookCacheDataMan.getBookCacheDataMan().getBookChapter(txtBookParser.getBook(), currentBookChapter, new BookCacheDataMan.BookCacheListener() {
             @Override
             public void onResult(BookChapter bookChapter) {
                 TxtBookController.mStatus = TxtBookController.Status.FINISH;
@@ -827,7 +827,7 @@ public class TxtBookController {
                 break;
         }
         setBgBitmap(bitmap);
-        setM_textColor(fontColor);
+        setTextColor(fontColor);
     }
 
     public void setBookPageBg(int color) {
@@ -899,7 +899,7 @@ public class TxtBookController {
         return m_book_bg;
     }
 
-    public void setM_textColor(int m_textColor) {
+    public void setTextColor(int m_textColor) {
         this.m_textColor = m_textColor;
     }
 

@@ -73,7 +73,7 @@ public class TxtBookPageParserOld {
 
     public void cacheBookChapter(int currentIndex) {
         if (currentIndex < getChapterSize() && currentIndex >= 0) {
-            BookCacheDataMan.getBookDataMan().cacheBookChapter(book, book.getChapters().get(currentIndex));
+            BookCacheDataMan.getBookCacheDataMan().cacheBookChapter(book, book.getChapters().get(currentIndex));
         }
     }
 

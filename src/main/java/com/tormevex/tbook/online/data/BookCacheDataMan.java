@@ -29,7 +29,7 @@ public class BookCacheDataMan extends SuperDataMan {
     public static final int DOWNLOAD_STATUS_NOT = 0;
     public static final int DOWNLOAD_STATUS_START = 1;
     public static final int DOWNLOAD_STATUS_FINISHED = 2;
-    private static BookCacheDataMan bookDataMan;
+    private static BookCacheDataMan bookCacheDataMan;
     private List<String> downloadedBooks = new ArrayList<>();
     private Map<String, Integer> downloadStatus = new HashMap<>();
     /**
@@ -138,13 +138,13 @@ public class BookCacheDataMan extends SuperDataMan {
      * Creation, the load of the downloaded list and the timer start happen once, under the class
      * lock, so two callers cannot start two timers.
      */
-    public synchronized static BookCacheDataMan getBookDataMan() {
-        if(bookDataMan == null) {
-            bookDataMan = new BookCacheDataMan();
-            bookDataMan.getDownloadedBook();
-            bookDataMan.startTimer();
+    public synchronized static BookCacheDataMan getBookCacheDataMan() {
+        if(bookCacheDataMan == null) {
+            bookCacheDataMan = new BookCacheDataMan();
+            bookCacheDataMan.getDownloadedBook();
+            bookCacheDataMan.startTimer();
         }
-        return bookDataMan;
+        return bookCacheDataMan;
     }
 
     /**

@@ -809,23 +809,23 @@ public class BookDataMan extends SuperDataMan{
             // A List input is sent as ready-made name/value pairs. Any other object has its fields
             // read by reflection. The common parameters and the generated parameter set are then
             // always appended after the caller's own values.
-            List requestDataAs = new ArrayList<>();
+            List requestParams = new ArrayList<>();
             if (input instanceof List) {
-                requestDataAs.addAll((List) input);
+                requestParams.addAll((List) input);
             } else {
-                requestDataAs.addAll(ReflectionUtil.getPostUrlDataByReflect(input));
+                requestParams.addAll(ReflectionUtil.getPostUrlDataByReflect(input));
             }
-            fullRequestParams(requestDataAs);
+            fullRequestParams(requestParams);
             String postUrl = url;
             SwUrlGenerator swUrlGenerator = new SwUrlGenerator(ETApplication
                     .getInstance());
             swUrlGenerator.generateParams();
-            requestDataAs.addAll(swUrlGenerator.getValuePairs());
+            requestParams.addAll(swUrlGenerator.getValuePairs());
             DownloadResponse downloadResponse = null;
             try {
                 httpPost = new HttpPost(postUrl);
                 httpPost.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
-                UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(requestDataAs);
+                UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(requestParams);
                 httpPost.setEntity(urlEncodedFormEntity);
                 httpPost.getURI().toString();
                 HttpResponse mHttpResponse;
@@ -870,24 +870,24 @@ public class BookDataMan extends SuperDataMan{
         AndroidHttpClient httpClient = null;
         EToolLog.d("request url:" + url);
         HttpPost httpPost = null;
-        List requestDataAs = new ArrayList<>();
+        List requestParams = new ArrayList<>();
         if (input instanceof List) {
-            requestDataAs.addAll((List) input);
+            requestParams.addAll((List) input);
         } else {
-            requestDataAs.addAll(ReflectionUtil.getPostUrlDataByReflect(input));
+            requestParams.addAll(ReflectionUtil.getPostUrlDataByReflect(input));
         }
-        fullRequestParams(requestDataAs);
+        fullRequestParams(requestParams);
         String postUrl = url;
         SwUrlGenerator swUrlGenerator = new SwUrlGenerator(ETApplication
                 .getInstance());
         swUrlGenerator.generateParams();
-        requestDataAs.addAll(swUrlGenerator.getValuePairs());
+        requestParams.addAll(swUrlGenerator.getValuePairs());
 
         DownloadResponse downloadResponse = null;
         try {
             httpPost = new HttpPost(postUrl);
             httpPost.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
-            UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(requestDataAs);
+            UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(requestParams);
             httpPost.setEntity(urlEncodedFormEntity);
             httpPost.getURI().toString();
             HttpResponse mHttpResponse;
@@ -926,22 +926,22 @@ public class BookDataMan extends SuperDataMan{
             return;
         }
         EToolLog.d("request url:" + url);
-        List requestDataAs = new ArrayList<>();
+        List requestParams = new ArrayList<>();
         if (input instanceof List) {
-            requestDataAs.addAll((List) input);
+            requestParams.addAll((List) input);
         } else {
-            requestDataAs.addAll(ReflectionUtil.getPostUrlDataByReflect(input));
+            requestParams.addAll(ReflectionUtil.getPostUrlDataByReflect(input));
         }
-        fullRequestParams(requestDataAs);
+        fullRequestParams(requestParams);
         String postUrl = url;
         SwUrlGenerator swUrlGenerator = new SwUrlGenerator(ETApplication
                 .getInstance());
         swUrlGenerator.generateParams();
-        requestDataAs.addAll(swUrlGenerator.getValuePairs());
+        requestParams.addAll(swUrlGenerator.getValuePairs());
         try {
             HttpPost httpPost = new HttpPost(postUrl);
             httpPost.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
-            UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(requestDataAs);
+            UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(requestParams);
             httpPost.setEntity(urlEncodedFormEntity);
             // The completion callback fires from the task, not from this method. A null response
             // is reported as "data is null".

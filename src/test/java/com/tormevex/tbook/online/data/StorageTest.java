@@ -67,7 +67,7 @@ public class StorageTest {
     @Test
     public void downloadedChaptersAndBookCacheAreKept() throws Exception {
         Book book = pull(1001);
-        BookCacheDataMan.getBookDataMan().toggleCacheBook(book);
+        BookCacheDataMan.getBookCacheDataMan().toggleCacheBook(book);
         BookHSQLDataMan db = BookHSQLDataMan.getDbDataManager();
         TestSupport.waitFor("every chapter downloaded", () -> db.getBookDownloadCount(1001L) == 4);
         assertEquals(new HashSet<>(Arrays.asList(100101L, 100102L, 100103L, 100104L)), db.getBookDownloadIdSets(1001L));
